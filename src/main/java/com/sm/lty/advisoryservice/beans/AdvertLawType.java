@@ -1,0 +1,17 @@
+package com.sm.lty.advisoryservice.beans;
+
+/**
+ * Plain id and name pair. Unset fields print as null in toString.
+ */
+public class AdvertLawType {
+    public String id;
+    public String name;
+
+    @Override
+    public String toString() {
+        return "AdvertLawType{" +
+                "id='" + id + '\'' +
+                ", name='" + name + '\'' +
+                '}';
+    }
+}

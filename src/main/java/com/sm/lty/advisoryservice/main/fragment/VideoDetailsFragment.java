@@ -1,0 +1,196 @@
+package com.sm.lty.advisoryservice.main.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.monke.mrefreshview.MRefreshRecyclerMaterView;
+import com.monke.mrefreshview.base.OnLoadMoreListener;
+import com.monke.mrefreshview.base.OnRefreshListener;
+import com.sm.lty.advisoryservice.R;
+import com.sm.lty.advisoryservice.adapter.AdvisoryDetailsAdapter;
+import com.sm.lty.advisoryservice.all_interface.BaseInterface;
+import com.sm.lty.advisoryservice.beans.AdvisoryDetailsData;
+import com.sm.lty.advisoryservice.beans.Result;
+import com.sm.lty.advisoryservice.beans.UserDate;
+import com.sm.lty.advisoryservice.database.DatabaseSaveMethod;
+import com.sm.lty.advisoryservice.network.ApiManager;
+import com.sm.lty.advisoryservice.utily.SharedPreferencesHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Consultation list for type "3", loaded five per page. If the stored user's counselor value is
+ * "0" it uses getZxfws; any other value uses getZxfwlb.
+ */
+public class VideoDetailsFragment extends Fragment implements BaseInterface {
+
+    private final static String TAG = "VideoDetailsFragment";
+    private View videoDetailsView = null;
+    /**
+     * onHttpSuccess routes responses by these two codes, so they must stay distinct.
+     */
+    private final int VIDEO_FRAGMENT_DETAILS_GET = 10019;
+    private final int VIDEO_FRAGMENT_DETAILS_GET_COUNSELOR = 10037;
+    private MRefreshRecyclerMaterView video_details_recycler;
+    private AdvisoryDetailsAdapter advisoryDetailsAdapter;
+    private List<AdvisoryDetailsData> videoDetailsDatas = new ArrayList<>();
+    private static SharedPreferencesHelper mSharedPreferencesHelper;
+    private String userId;
+    private UserDate userDate;
+    /**
+     * Page size for every request. A response with fewer items than this is passed to
+     * completeRequest as true.
+     */
+    private final int maxSize = 5;
+    /**
+     * Set before each request and read when the response arrives: "refresh" replaces the adapter
+     * contents, "add" appends to them.
+     */
+    private String dataType = "refresh";
+    private String type = "3";
+    private List<AdvisoryDetailsData> videoDetailsCounselorDatas = new ArrayList<>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * Always reloads from offset 0. User info is read again so a changed counselor value picks the
+     * matching endpoint.
+     */
+    private void initData() {
+        Log.d("TAG", "initVideoData");
+        userDate = DatabaseSaveMethod.getUserInfo(userId);
+        dataType = "refresh";
+        if ("0".equals(userDate.counselor)) {
+            post(TAG, VIDEO_FRAGMENT_DETAILS_GET, ApiManager.getInstance().getApiService()
+                    .getZxfws(type, 0, maxSize), getActivity(), true);
+        } else {
+            post(TAG, VIDEO_FRAGMENT_DETAILS_GET_COUNSELOR, ApiManager.getInstance().getApiService()
+                    .getZxfwlb(type, 0, maxSize), getActivity(), true);
+        }
+    }
+
+    private void addData() {
+        dataType = "add";
+        // offset rounded down to a whole page
+        int page = advisoryDetailsAdapter.getItemcount() / maxSize;
+        // With 12 items loaded: 12 / 5 = 2, so the offset is 10.
+        int offset = page * maxSize;
+        if ("0".equals(userDate.counselor)) {
+            post(TAG, VIDEO_FRAGMENT_DETAILS_GET, ApiManager.getInstance().getApiService()
+                    .getZxfws(type, offset, maxSize), getActivity(), false);
+        } else {
+            post(TAG, VIDEO_FRAGMENT_DETAILS_GET_COUNSELOR, ApiManager.getInstance().getApiService()
+                    .getZxfwlb(type, offset, maxSize), getActivity(), false);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // The view, adapter and listeners are built only on the first call. Later calls return the
+        // cached view with its loaded list.
+        if (videoDetailsView == null) {
+            videoDetailsView = inflater.inflate(R.layout.fragment_video_details, container, false);
+
+            mSharedPreferencesHelper =
+                    new SharedPreferencesHelper(getActivity(), "userDateSet");
+            userId = mSharedPreferencesHelper.getSharedPreference("userid", "").toString();
+            userDate = DatabaseSaveMethod.getUserInfo(userId);
+            video_details_recycler =
+                    (MRefreshRecyclerMaterView) videoDetailsView.findViewById(R.id.video_details_recycler);
+
+            advisoryDetailsAdapter = new AdvisoryDetailsAdapter(type, getActivity(), userDate);
+            video_details_recycler.setAdapter(advisoryDetailsAdapter);
+            video_details_recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
+            video_details_recycler.setOnRefreshListener(new OnRefreshListener() {
+                @Override
+                public void startRefresh() {
+                    initData();
+                }
+            });
+
+            video_details_recycler.setOnLoadMoreListener(new OnLoadMoreListener() {
+                @Override
+                public void loadMore() {
+                    addData();
+                }
+
+                @Override
+                public void loadTryAgain() {
+
+                }
+            });
+        }
+        // Checked on every onCreateView, not only the first. userDate here comes from the first
+        // creation or from the last initData.
+        if (userDate.zxfwwszt.equals("1")) {
+            video_details_recycler.startRefresh();
+        }
+
+        return videoDetailsView;
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Reloads only once the adapter already holds items. The first load comes from
+        // startRefresh in onCreateView.
+        if (advisoryDetailsAdapter.getVideoList().size() > 0) {
+            initData();
+        }
+    }
+
+    @Override
+    public <T> void onHttpSuccess(Result<T> data) {
+        Log.d("TAG", data + "");
+        // Only code "1" is handled. For other codes completeRequest is not called.
+        if ("1".equals(data.code)) {
+            if (data.requestCode == VIDEO_FRAGMENT_DETAILS_GET) {
+                videoDetailsDatas = (List<AdvisoryDetailsData>) data.content;
+                if ("refresh".equals(dataType)) {
+                    advisoryDetailsAdapter.setData(videoDetailsDatas);
+                    // In this branch a refresh always completes with true, whatever the page size.
+                    video_details_recycler.completeRequest(true);
+                } else {
+                    advisoryDetailsAdapter.addData(videoDetailsDatas);
+                    if (videoDetailsDatas.size() < maxSize) {
+                        video_details_recycler.completeRequest(true);
+                    } else {
+                        video_details_recycler.completeRequest(false);
+                    }
+                }
+            } else if (data.requestCode == VIDEO_FRAGMENT_DETAILS_GET_COUNSELOR) {
+                // In the counselor branch the page-size check runs for both refresh and add.
+                videoDetailsCounselorDatas = (List<AdvisoryDetailsData>) data.content;
+                if (videoDetailsCounselorDatas.size() < maxSize) {
+                    video_details_recycler.completeRequest(true);
+                } else {
+                    video_details_recycler.completeRequest(false);
+                }
+                if ("refresh".equals(dataType)) {
+                    advisoryDetailsAdapter.setData(videoDetailsCounselorDatas);
+                } else {
+                    advisoryDetailsAdapter.addData(videoDetailsCounselorDatas);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onHttpError(int requestCode, int code, String msg) {
+        Log.d("TAG", msg);
+        // Every error ends the request the same way as a short page.
+        video_details_recycler.completeRequest(true);
+    }
+}

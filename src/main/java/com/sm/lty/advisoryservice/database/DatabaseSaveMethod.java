@@ -61,7 +61,7 @@ public class DatabaseSaveMethod {
 	 */
 	public static void setDateState(int request, SharedPreferencesHelper mSharedPreferencesHelper, boolean isTag) {
 
-		if(request == 10021) {
+		if(request == 10012) {
 
 			mSharedPreferencesHelper.put("CityAreaState", isTag);
 		}

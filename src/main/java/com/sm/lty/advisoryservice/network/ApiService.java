@@ -177,4 +177,9 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("/a/mobile/mobile/getUnread")
     Call<Result<String>> getUnread(@Field("createId")String createId);
+
+    //生成订单
+    @FormUrlEncoded
+    @POST("/a/mobile/mobile/generateOrder")
+    Call<Result<String>> generateOrder(@Field("userId") String userId, @Field("orderId") String orderId, @Field("orderMoney") String orderMoney);
 }

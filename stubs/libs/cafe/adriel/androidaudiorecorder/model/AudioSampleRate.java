@@ -1,0 +1,12 @@
+// Replaces AndroidAudioRecorder's AudioSampleRate (cafe.adriel.androidaudiorecorder): samples per second.
+package cafe.adriel.androidaudiorecorder.model;
+
+public enum AudioSampleRate {
+    HZ_48000(48000);
+
+    public final int hz;
+
+    AudioSampleRate(int hz) {
+        this.hz = hz;
+    }
+}

@@ -54,7 +54,10 @@ public final class BackendServer {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);   // bind first: a busy port leaves nothing behind
         Store store;
         try {
-            store = new Store(data, Files.createTempDirectory("advisory-upload"));
+            // One upload folder per port, emptied at start, so runs that never call stop() leave one folder at most.
+            Path dir = Paths.get(System.getProperty("java.io.tmpdir"), "advisory-upload-" + http.getAddress().getPort());
+            clear(dir);
+            store = new Store(data, Files.createDirectories(dir));
         } catch (IOException | RuntimeException e) {
             http.stop(0);
             throw e;
@@ -74,14 +77,21 @@ public final class BackendServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
-        try (java.util.stream.Stream<Path> files = Files.list(store.uploadDir)) {   // the uploads go with the server
-            for (Path p : (Iterable<Path>) files::iterator) Files.deleteIfExists(p);
-            Files.deleteIfExists(store.uploadDir);
+        try {
+            clear(store.uploadDir);   // the uploads go with the server
         } catch (IOException ignored) {
         }
         synchronized (BackendServer.class) {
             if (shared == this) shared = null;
         }
+    }
+
+    private static void clear(Path dir) throws IOException {
+        if (!Files.isDirectory(dir)) return;
+        try (java.util.stream.Stream<Path> files = Files.list(dir)) {
+            for (Path p : (Iterable<Path>) files::iterator) Files.deleteIfExists(p);
+        }
+        Files.deleteIfExists(dir);
     }
 
     public int port() {

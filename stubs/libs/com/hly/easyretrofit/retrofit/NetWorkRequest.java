@@ -7,12 +7,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
+import java.net.CookieManager;
 
-import okhttp3.Cookie;
-import okhttp3.CookieJar;
-import okhttp3.HttpUrl;
+import okhttp3.JavaNetCookieJar;
 import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -22,7 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class NetWorkRequest {
     private static final NetWorkRequest INSTANCE = new NetWorkRequest();
-    private final List<Cookie> cookies = new ArrayList<>();
+    private final CookieManager cookies = new CookieManager();
     private Retrofit retrofit;
 
     public static NetWorkRequest getInstance() {
@@ -30,38 +27,7 @@ public class NetWorkRequest {
     }
 
     public void init(Context context, String baseUrl) {
-        OkHttpClient client = new OkHttpClient.Builder().cookieJar(new CookieJar() {
-            @Override
-            public void saveFromResponse(HttpUrl url, List<Cookie> received) {
-                synchronized (cookies) {
-                    for (Cookie cookie : received) {
-                        for (int i = cookies.size() - 1; i >= 0; i--) {
-                            Cookie old = cookies.get(i);
-                            if (old.name().equals(cookie.name()) && old.domain().equals(cookie.domain())
-                                    && old.path().equals(cookie.path())) {
-                                cookies.remove(i);
-                            }
-                        }
-                        if (cookie.expiresAt() > System.currentTimeMillis()) {
-                            cookies.add(cookie);
-                        }
-                    }
-                }
-            }
-
-            @Override
-            public List<Cookie> loadForRequest(HttpUrl url) {
-                List<Cookie> matching = new ArrayList<>();
-                synchronized (cookies) {
-                    for (Cookie cookie : cookies) {
-                        if (cookie.expiresAt() > System.currentTimeMillis() && cookie.matches(url)) {
-                            matching.add(cookie);
-                        }
-                    }
-                }
-                return matching;
-            }
-        }).build();
+        OkHttpClient client = new OkHttpClient.Builder().cookieJar(new JavaNetCookieJar(cookies)).build();
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/")
                 .client(client)
@@ -76,9 +42,7 @@ public class NetWorkRequest {
     }
 
     public void clearCookie() {
-        synchronized (cookies) {
-            cookies.clear();
-        }
+        cookies.getCookieStore().removeAll();
     }
 
     /** Runs the call on OkHttp's threads; the callback comes on the main thread. */

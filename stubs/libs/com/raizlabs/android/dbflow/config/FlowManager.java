@@ -33,18 +33,25 @@ public class FlowManager {
     }
 
     @SuppressWarnings("unchecked")
-    public static synchronized <T> ModelAdapter<T> getModelAdapter(Class<T> modelClass) {
-        ModelAdapter<T> adapter = (ModelAdapter<T>) adapters.get(modelClass);
+    public static <T> ModelAdapter<T> getModelAdapter(Class<T> modelClass) {
+        ModelAdapter<T> adapter;
+        DatabaseDefinition db;
+        synchronized (FlowManager.class) {
+            adapter = (ModelAdapter<T>) adapters.get(modelClass);
+            db = getDatabase(null);
+        }
         if (adapter == null) {
-            DatabaseDefinition db = getDatabase(null);
             try {
                 adapter = (ModelAdapter<T>) Class.forName(modelClass.getName() + "_Table", true, modelClass.getClassLoader())
                         .getConstructor(DatabaseDefinition.class).newInstance(db);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalArgumentException("No model adapter " + modelClass.getName() + "_Table", e);
             }
+            // Not under the lock: a transaction thread holding the database may be waiting for it (CREATE ... IF NOT EXISTS).
             db.getWritableDatabase().execSQL(adapter.getCreationQuery());
-            adapters.put(modelClass, adapter);
+            synchronized (FlowManager.class) {
+                adapters.put(modelClass, adapter);
+            }
         }
         return adapter;
     }

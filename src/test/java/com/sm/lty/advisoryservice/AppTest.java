@@ -99,6 +99,7 @@ public abstract class AppTest {
         click(login, R.id.sign_in_button);
         Intent main = awaitStarted(login);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        ShadowToast.reset();
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
     }
 

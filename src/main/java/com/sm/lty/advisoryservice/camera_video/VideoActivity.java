@@ -1,9 +1,9 @@
 package com.sm.lty.advisoryservice.camera_video;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 
 import com.sm.lty.advisoryservice.main.fragment.VideoFragment;
@@ -33,7 +33,9 @@ public class VideoActivity extends AppCompatActivity {
         File file = new File(dir, System.currentTimeMillis() + ".mp4");
         videoFilePath = file.getAbsolutePath();
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        // A file:// Uri may not leave the app (targetSdk 24+): hand the camera a content Uri of the manifest's FileProvider.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".takephoto.fileprovider", file));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, REQUEST_VIDEO_CAPTURE);
     }
 

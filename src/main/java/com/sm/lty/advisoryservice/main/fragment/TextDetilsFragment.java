@@ -152,7 +152,7 @@ public class TextDetilsFragment extends Fragment implements BaseInterface {
                     break;
                 case TEXT_FRAGMENT_DETAILS_GET_COUNSELOR:
                     textDetailsCounselorDatas=(List<AdvisoryDetailsData>) result.content;
-                    text_details_recycler.completeRequest(textDetailsDatas.size() < maxSize ? true : false);
+                    text_details_recycler.completeRequest(textDetailsCounselorDatas.size() < maxSize ? true : false);
                     if (dataType.equals("refresh")) {
                         advisoryDetailsAdapter.setData(textDetailsCounselorDatas);
                     } else {

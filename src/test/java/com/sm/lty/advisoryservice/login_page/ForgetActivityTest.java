@@ -2,6 +2,7 @@ package com.sm.lty.advisoryservice.login_page;
 
 import com.sm.lty.advisoryservice.AppTest;
 import com.sm.lty.advisoryservice.R;
+import com.sm.lty.advisoryservice.ServerSetup;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,7 +20,7 @@ public class ForgetActivityTest extends AppTest {
 
     /** A fresh account on the server, and ForgetActivity opened from the login screen's link. */
     private ForgetActivity open(String phone) {
-        ServerCalls.post("/a/mobileRegister", "loginName", phone, "password", PASSWORD);
+        ServerSetup.newUser(phone, false);
         prefs().put("showUserProtocol", "1");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.forget_the_password);
@@ -45,8 +46,8 @@ public class ForgetActivityTest extends AppTest {
         click(a, R.id.forget_btn);
         idleUntil(a::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(ServerCalls.canLogIn(phone, "newpass1"));
-        assertFalse(ServerCalls.canLogIn(phone, PASSWORD));
+        assertTrue(ServerSetup.canLogIn(phone, "newpass1"));
+        assertFalse(ServerSetup.canLogIn(phone, PASSWORD));
     }
 
     @Test
@@ -82,6 +83,6 @@ public class ForgetActivityTest extends AppTest {
         click(a, R.id.forget_btn);
         assertToast("验证码错误，请重新输入或重新获取");
         assertFalse(a.isFinishing());
-        assertTrue(ServerCalls.canLogIn(phone, PASSWORD));
+        assertTrue(ServerSetup.canLogIn(phone, PASSWORD));
     }
 }

@@ -8,10 +8,10 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.baidu.ocr.sdk.OCR;
-import com.google.gson.JsonParser;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.sm.lty.advisoryservice.AppTest;
 import com.sm.lty.advisoryservice.R;
+import com.sm.lty.advisoryservice.ServerSetup;
 import com.sm.lty.advisoryservice.beans.CityArea;
 import com.sm.lty.advisoryservice.beans.UserDate;
 import com.sm.lty.advisoryservice.database.DatabaseSaveMethod;
@@ -101,7 +101,7 @@ public class LoginActivityTest extends AppTest {
         prefs().put("showUserProtocol", "1");
         Robolectric.buildActivity(LoginActivity.class).setup();
         idleUntil(() -> (Boolean) prefs().getSharedPreference("CityAreaState", false));
-        int served = new JsonParser().parse(ServerCalls.post("/a/mobileShengShiQu")).getAsJsonObject().getAsJsonArray("content").size();
+        int served = ServerSetup.post("/a/mobileShengShiQu").getAsJsonArray("content").size();
         assertEquals(served, SQLite.select().from(CityArea.class).queryList().size());
         assertTrue(DatabaseSaveMethod.districtExistence("广东省", "广州市", "天河区"));
     }

@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 
 import com.sm.lty.advisoryservice.AppTest;
 import com.sm.lty.advisoryservice.R;
+import com.sm.lty.advisoryservice.ServerSetup;
 
 import org.junit.After;
 import org.junit.Test;
@@ -81,7 +82,7 @@ public class RegisterActivityTest extends AppTest {
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals(phone, prefs().getSharedPreference("loginname", ""));
         assertEquals("secret1", prefs().getSharedPreference("password", ""));
-        assertTrue(ServerCalls.canLogIn(phone, "secret1"));
+        assertTrue(ServerSetup.canLogIn(phone, "secret1"));
     }
 
     @Test
@@ -131,6 +132,6 @@ public class RegisterActivityTest extends AppTest {
         click(a, R.id.register_btn);
         assertToast("验证码错误");
         assertFalse(a.isFinishing());
-        assertFalse(ServerCalls.canLogIn(phone, PASSWORD));
+        assertFalse(ServerSetup.canLogIn(phone, PASSWORD));
     }
 }

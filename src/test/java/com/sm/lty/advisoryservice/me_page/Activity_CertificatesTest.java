@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.sm.lty.advisoryservice.AppTest;
 import com.sm.lty.advisoryservice.R;
+import com.sm.lty.advisoryservice.ServerSetup;
 import com.sm.lty.advisoryservice.utily.Constant;
 
 import org.junit.Test;
@@ -23,9 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -83,15 +82,10 @@ public class Activity_CertificatesTest extends AppTest {
         shadowOf(confirm).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
-    private static byte[] download(String src) throws IOException {
-        try (InputStream in = new URL(Constant.getImageUrl(src)).openStream()) {
-            return in.readAllBytes();
-        }
-    }
-
     @Test
     public void aUserBecomesACounselorWithHisIdCardAndQualificationAndLaterUpdatesHisAlipay() throws IOException {
-        String phone = Accounts.newUser(false);
+        String phone = newPhone();
+        ServerSetup user = ServerSetup.newUser(phone, false);
         ActivityController<PersonalDataActivity> data = pickJuniorCounselor(phone);
         Activity_Certificates certificates = open(Activity_Certificates.class, awaitStarted(data.get()));
         capture(certificates, R.id.certificates_zm_btn, true);
@@ -113,20 +107,20 @@ public class Activity_CertificatesTest extends AppTest {
         click(confirm, R.id.personal_next_btn);
         data.newIntent(shadowOf(confirm).getNextStartedActivity());   // singleTask: back to the same screen
 
-        Accounts.pickRegion(data.get(), "浙江省", "杭州市", "西湖区");
+        PersonalDataActivityTest.pickRegion(data.get(), "浙江省", "杭州市", "西湖区");
         type(data.get(), R.id.person_alipayname, "lisi@alipay.com");
         click(data.get(), R.id.personal_data_submit);
         assertToast("提交成功");
         assertTrue(data.get().isFinishing());
-        JsonObject saved = Accounts.info(phone), c = saved.getAsJsonObject("tbCounselor");
+        JsonObject saved = user.info(), c = saved.getAsJsonObject("tbCounselor");
         assertEquals("1", saved.get("counselor").getAsString());
         assertEquals("0|李四四|0|19900101|110105199001011234|北京市朝阳区某路1号|lisi@alipay.com|330000 330100 330106",
                 String.join("|", c.get("rank").getAsString(), c.get("name").getAsString(), c.get("sex").getAsString(),
                         c.get("birth").getAsString(), c.get("sfzh").getAsString(), c.get("sfzdz").getAsString(), c.get("alipay").getAsString(),
                         c.get("shengId").getAsString() + " " + c.get("shiId").getAsString() + " " + c.get("quId").getAsString()));
-        assertArrayEquals(Files.readAllBytes(new File(Constant.PERSONAL_FILE_PATH, "zhengmianzhao.jpg").toPath()), download(c.get("sfzzm").getAsString()));
-        assertArrayEquals(Files.readAllBytes(new File(Constant.PERSONAL_FILE_PATH, "beimianzhao.jpg").toPath()), download(c.get("sfzfm").getAsString()));
-        assertTrue(download(c.get("zzzm").getAsString()).length > 0);
+        assertArrayEquals(Files.readAllBytes(new File(Constant.PERSONAL_FILE_PATH, "zhengmianzhao.jpg").toPath()), ServerSetup.download(c.get("sfzzm").getAsString()));
+        assertArrayEquals(Files.readAllBytes(new File(Constant.PERSONAL_FILE_PATH, "beimianzhao.jpg").toPath()), ServerSetup.download(c.get("sfzfm").getAsString()));
+        assertTrue(ServerSetup.download(c.get("zzzm").getAsString()).length > 0);
 
         // logged in again, the counselor updates his data (updateCounselor)
         while (shadowOf(confirm).getNextStartedActivity() != null) ;   // the played cameras' intents: login awaits its own
@@ -138,13 +132,14 @@ public class Activity_CertificatesTest extends AppTest {
         type(later, R.id.person_alipayname, "lisi2@alipay.com");
         click(later, R.id.personal_data_submit);
         assertToast("更新成功");
-        assertEquals("lisi2@alipay.com", Accounts.info(phone).getAsJsonObject("tbCounselor").get("alipay").getAsString());
-        assertEquals("330106", Accounts.info(phone).getAsJsonObject("tbCounselor").get("quId").getAsString());
+        assertEquals("lisi2@alipay.com", user.info().getAsJsonObject("tbCounselor").get("alipay").getAsString());
+        assertEquals("330106", user.info().getAsJsonObject("tbCounselor").get("quId").getAsString());
     }
 
     @Test
     public void photosOcrQualificationRegionAndAlipayAreRequired() throws IOException {
-        String phone = Accounts.newUser(false);
+        String phone = newPhone();
+        ServerSetup user = ServerSetup.newUser(phone, false);
         ActivityController<PersonalDataActivity> data = pickJuniorCounselor(phone);
         Activity_Certificates certificates = open(Activity_Certificates.class, awaitStarted(data.get()));
         click(certificates, R.id.certificates_next_btn);
@@ -166,10 +161,10 @@ public class Activity_CertificatesTest extends AppTest {
         // back on the personal data (the user left the chain): a counselor needs a region and an Alipay account
         click(data.get(), R.id.personal_data_submit);
         assertToast("行政区域不可为空");
-        Accounts.pickRegion(data.get(), "北京市", "北京市", "海淀区");
+        PersonalDataActivityTest.pickRegion(data.get(), "北京市", "北京市", "海淀区");
         click(data.get(), R.id.personal_data_submit);
         assertToast("支付宝账号不可为空");
-        assertEquals("0", Accounts.info(phone).get("counselor").getAsString());
+        assertEquals("0", user.info().get("counselor").getAsString());
     }
 
     private static String text(Activity a, int id) {

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.sm.lty.advisoryservice.AppTest;
 import com.sm.lty.advisoryservice.R;
+import com.sm.lty.advisoryservice.ServerSetup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,8 +33,8 @@ public class PutForwardActivityTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static String balance(String phone) {
-        return Accounts.post(phone, "/a/mobile/mobile/getCounselorMoney").getAsJsonObject("content").get("syMoney").getAsString();
+    private static String balance(ServerSetup counselor) {
+        return counselor.call("getCounselorMoney").getAsJsonObject("content").get("syMoney").getAsString();
     }
 
     /** Asks for the SMS code on the screen and reads it from the SMS log. */
@@ -47,19 +48,21 @@ public class PutForwardActivityTest extends AppTest {
 
     @Test
     public void aCounselorWithdrawsFromHisBalance() {
-        String phone = Accounts.newCounselor("孙律师");
+        String phone = newPhone();
+        ServerSetup counselor = ServerSetup.newCounselor(phone, "孙律师");
         PutForwardActivity a = openLoaded(phone);
         assertEquals(phone, text(a, R.id.put_forward_accountnumber_txt));
         type(a, R.id.put_forward_money_ext, "20");
         click(a, R.id.put_forward_button);
         assertToast("提现成功,请稍后到支付宝查看。");
         assertTrue(a.isFinishing());
-        assertEquals("30", balance(phone));
+        assertEquals("30", balance(counselor));
     }
 
     @Test
     public void anEmptyTooLargeOrNonPositiveAmountIsRefused() {
-        String phone = Accounts.newCounselor("孙律师");
+        String phone = newPhone();
+        ServerSetup counselor = ServerSetup.newCounselor(phone, "孙律师");
         PutForwardActivity a = openLoaded(phone);
         String[][] cases = {{"", "提现金额不能为空"}, {"51", "大于当前余额,无法提现"}, {"0", "提现金额必须大于0元"}, {"-5", "提现金额必须大于0元"}};
         for (String[] c : cases) {
@@ -68,12 +71,13 @@ public class PutForwardActivityTest extends AppTest {
             assertToast(c[1]);
         }
         assertFalse(a.isFinishing());
-        assertEquals("50", balance(phone));
+        assertEquals("50", balance(counselor));
     }
 
     @Test
     public void theAlipayAccountIsChangedAfterTheSmsCode() {
-        String phone = Accounts.newCounselor("孙律师");
+        String phone = newPhone();
+        ServerSetup counselor = ServerSetup.newCounselor(phone, "孙律师");
         PutForwardActivity a = openLoaded(phone);
         click(a, R.id.put_forward_alipay_layout);
         ActivityController<ConfirmPhoneCodeActivity> confirm = Robolectric.buildActivity(ConfirmPhoneCodeActivity.class, awaitStarted(a)).setup();
@@ -90,12 +94,13 @@ public class PutForwardActivityTest extends AppTest {
         click(u, R.id.update_alipay_num_button);
         assertToast("支付宝账号修改成功");
         assertTrue(u.isFinishing());
-        assertEquals("sun@alipay.com", Accounts.info(phone).getAsJsonObject("tbCounselor").get("alipay").getAsString());
+        assertEquals("sun@alipay.com", counselor.info().getAsJsonObject("tbCounselor").get("alipay").getAsString());
     }
 
     @Test
     public void anEmptyOrWrongCodeAndAnEmptyAccountAreRefused() {
-        String phone = Accounts.newCounselor("孙律师");
+        String phone = newPhone();
+        ServerSetup counselor = ServerSetup.newCounselor(phone, "孙律师");
         login(phone, PASSWORD);
         Intent intent = new Intent().putExtra("pageCode", "UpdateAlipayNumberActivity").putExtra("phoneNum", phone);
         ActivityController<ConfirmPhoneCodeActivity> confirm = Robolectric.buildActivity(ConfirmPhoneCodeActivity.class, intent).setup();
@@ -112,6 +117,6 @@ public class PutForwardActivityTest extends AppTest {
         UpdateAlipayNumberActivity u = open(UpdateAlipayNumberActivity.class, null);
         click(u, R.id.update_alipay_num_button);
         assertToast("支付宝账号不可为空");
-        assertEquals(phone, Accounts.info(phone).getAsJsonObject("tbCounselor").get("alipay").getAsString());
+        assertEquals(phone, counselor.info().getAsJsonObject("tbCounselor").get("alipay").getAsString());
     }
 }

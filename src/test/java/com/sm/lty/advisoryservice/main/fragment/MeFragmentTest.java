@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.hly.easyretrofit.retrofit.NetWorkRequest;
 import com.sm.lty.advisoryservice.AppTest;
 import com.sm.lty.advisoryservice.R;
+import com.sm.lty.advisoryservice.ServerSetup;
 import com.sm.lty.advisoryservice.login_page.LoginActivity;
 import com.sm.lty.advisoryservice.main.MainActivity;
-import com.sm.lty.advisoryservice.me_page.Accounts;
 import com.sm.lty.advisoryservice.me_page.PersonAdvisoryListActivity;
 import com.sm.lty.advisoryservice.me_page.PutForwardActivity;
 import com.sm.lty.advisoryservice.me_page.UpdateAlipayNumberActivity;
@@ -52,7 +52,9 @@ public class MeFragmentTest extends AppTest {
 
     @Test
     public void meShowsTheUsersBalanceAndNameAndTheBalanceOpensVip() {
-        MainActivity main = showMe(Accounts.newUser(true));
+        String phone = newPhone();
+        ServerSetup.newUser(phone, true);
+        MainActivity main = showMe(phone);
         assertEquals("剩余50元", text(main, R.id.me_fragment_vip_money));
         assertEquals("测试用户", text(main, R.id.me_fragment_vip_name));
         assertEquals(View.GONE, main.findViewById(R.id.me_fragment_person_advisory).getVisibility());
@@ -81,13 +83,10 @@ public class MeFragmentTest extends AppTest {
     /** Job 22, through the counselor's Me page (name, advisory entry, balance to withdrawal). */
     @Test
     public void aCounselorSeesHisNameAndHisAuditedList() {
-        String user = Accounts.newUser(true), title = "审核过的咨询" + user;
-        Accounts.post(user, "/a/mobile/mobile/applyZxfw", "type", "1", "title", title, "ggnr", "内容");
-        String id = Accounts.post(user, "/a/mobile/mobile/getZxfws", "type", "1", "pageNo", "0", "pageSize", "5")
-                .getAsJsonArray("content").get(0).getAsJsonObject().get("id").getAsString();
-        String counselor = Accounts.newCounselor("钱律师");
-        assertEquals("1", Accounts.post(counselor, "/a/mobile/mobile/shenheXq", "id", id, "gglbId", "1", "manWfzt", "0",
-                "flfgId", "", "recommend", "无").get("code").getAsString());
+        String user = newPhone(), title = "审核过的咨询" + user, counselor = newPhone();
+        String id = ServerSetup.newUser(user, true).apply("1", title, null);
+        ServerSetup.newCounselor(counselor, "钱律师").call("shenheXq", "id", id, "gglbId", "1", "manWfzt", "0",
+                "flfgId", "", "recommend", "无");   // the reply must succeed
 
         MainActivity main = showMe(counselor);
         assertEquals("钱律师", text(main, R.id.me_fragment_vip_name));

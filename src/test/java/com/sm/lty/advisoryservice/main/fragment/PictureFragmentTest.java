@@ -7,7 +7,10 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.sm.lty.advisoryservice.R;
+import com.sm.lty.advisoryservice.ServerSetup;
 import com.sm.lty.advisoryservice.main.MainActivity;
 import com.sm.lty.advisoryservice.utily.Constant;
 
@@ -21,14 +24,12 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PictureFragmentTest extends PostTestBase {
@@ -71,7 +72,8 @@ public class PictureFragmentTest extends PostTestBase {
 
     @Test
     public void postsAPictureTakenWithTheCamera() throws IOException {
-        String phone = freshAccount(true, 0);
+        String phone = newPhone();
+        ServerSetup user = ServerSetup.newUser(phone, true);
         MainActivity main = login(phone, PASSWORD);
         PictureFragment f = page(main, 1, PictureFragment.class);
         type(f.getView(), R.id.picture_fragment_title, "图片广告");
@@ -80,16 +82,18 @@ public class PictureFragmentTest extends PostTestBase {
         confirm();
         assertToast("发布成功");
         assertDetailsShown(main, 1);
-        List<Map<String, Object>> saved = records(phone, 2);
+        JsonArray saved = user.records("2");
         assertEquals(1, saved.size());
-        assertEquals("图片广告", saved.get(0).get("title"));
-        assertArrayEquals(Files.readAllBytes(cropped.toPath()), download((String) saved.get(0).get("src")));
-        assertEquals("45", balance(phone));
+        JsonObject post = saved.get(0).getAsJsonObject();
+        assertEquals("图片广告", post.get("title").getAsString());
+        assertArrayEquals(Files.readAllBytes(cropped.toPath()), ServerSetup.download(post.get("src").getAsString()));
+        assertEquals(45, user.balance());
     }
 
     @Test
     public void pictureNeedsTitlePictureAndBalance() throws IOException {
-        String phone = freshAccount(false, 0);
+        String phone = newPhone();
+        ServerSetup user = ServerSetup.newUser(phone, false);
         MainActivity main = login(phone, PASSWORD);
         PictureFragment f = page(main, 1, PictureFragment.class);
         f.getView().findViewById(R.id.main_picture_submit_button).performClick();
@@ -100,6 +104,6 @@ public class PictureFragmentTest extends PostTestBase {
         take(main, f, R.id.photo_add_btn);
         f.getView().findViewById(R.id.main_picture_submit_button).performClick();
         assertTopUpAsked(main);
-        assertTrue(records(phone, 2).isEmpty());
+        assertEquals(0, user.records("2").size());
     }
 }

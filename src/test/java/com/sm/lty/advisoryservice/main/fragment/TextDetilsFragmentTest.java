@@ -76,7 +76,7 @@ public class TextDetilsFragmentTest extends AppTest {
         assertToast("删除成功");
         assertEquals(Arrays.asList(ids.get(0), ids.get(2), ids.get(3), ids.get(4)), column(list, R.id.advisory_details_item_no));
         List<String> left = new ArrayList<>();
-        for (JsonElement e : user.call("getZxfws", "type", "1", "pageNo", "0", "pageSize", "10").getAsJsonArray("content")) {
+        for (JsonElement e : user.records("1")) {
             left.add(e.getAsJsonObject().get("id").getAsString());
         }
         assertFalse(left.contains(ids.get(1)));
@@ -114,10 +114,9 @@ public class TextDetilsFragmentTest extends AppTest {
     @Test
     public void incompleteProfileBlocksTaps() {
         String phone = newPhone();
-        ServerSetup.newUser(phone, false);
+        ServerSetup user = ServerSetup.newUser(phone, false);
         MainActivity main = login(phone, PASSWORD);   // signed in before the profile was done
-        ServerSetup user = ServerSetup.as(phone);
-        user.call("saveUserInfo", "realName", "测试", "companyName", "测试公司", "email", "t@example.com", "type", "1");
+        user.saveUserInfo();
         String id = user.apply("1", "资料未完善", null);
         RecyclerView list = openPage(main, 0, TextDetilsFragment.class);
         ((MRefreshRecyclerMaterView) list.getParent()).startRefresh();

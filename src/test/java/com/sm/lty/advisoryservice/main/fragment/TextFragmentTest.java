@@ -3,7 +3,10 @@ package com.sm.lty.advisoryservice.main.fragment;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.sm.lty.advisoryservice.R;
+import com.sm.lty.advisoryservice.ServerSetup;
 import com.sm.lty.advisoryservice.main.MainActivity;
 
 import org.junit.Test;
@@ -11,20 +14,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.Map;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TextFragmentTest extends PostTestBase {
 
     @Test
     public void postsATextConsultation() {
-        String phone = freshAccount(true, 0);
+        String phone = newPhone();
+        ServerSetup user = ServerSetup.newUser(phone, true);
         MainActivity main = login(phone, PASSWORD);
         TextFragment text = fragment(main, TextFragment.class);
         type(text.getView(), R.id.text_fragment_title, "广告称第一");
@@ -35,16 +35,19 @@ public class TextFragmentTest extends PostTestBase {
         assertEquals("", ((TextView) text.getView().findViewById(R.id.text_fragment_title)).getText().toString());
         assertEquals("", ((TextView) text.getView().findViewById(R.id.text_fragment_content)).getText().toString());
         assertDetailsShown(main, 0);
-        List<Map<String, Object>> saved = records(phone, 1);
+        JsonArray saved = user.records("1");
         assertEquals(1, saved.size());
-        assertEquals("广告称第一", saved.get(0).get("title"));
-        assertEquals("某广告称本品全国销量第一。", saved.get(0).get("ggnr"));
-        assertEquals("45", balance(phone));
+        JsonObject post = saved.get(0).getAsJsonObject();
+        assertEquals("广告称第一", post.get("title").getAsString());
+        assertEquals("某广告称本品全国销量第一。", post.get("ggnr").getAsString());
+        assertEquals(45, user.balance());
     }
 
     @Test
     public void textNeedsTitleContentBalanceAndACompletedProfile() {
-        String phone = freshAccount(true, 50);
+        String phone = newPhone();
+        ServerSetup user = ServerSetup.newUser(phone, true);
+        user.call("drawMoney", "money", "50");
         MainActivity main = login(phone, PASSWORD);
         TextFragment text = fragment(main, TextFragment.class);
         text.getView().findViewById(R.id.main_text_submit_button).performClick();
@@ -55,10 +58,11 @@ public class TextFragmentTest extends PostTestBase {
         type(text.getView(), R.id.text_fragment_content, "内容");
         text.getView().findViewById(R.id.main_text_submit_button).performClick();
         assertTopUpAsked(main);
-        assertTrue(records(phone, 1).isEmpty());
+        assertEquals(0, user.records("1").size());
 
         // A fresh account (balance 0, profile not completed) is told to complete its profile first.
-        String fresh = freshAccount(false, 0);
+        String fresh = newPhone();
+        ServerSetup.newUser(fresh, false);
         main = login(fresh, PASSWORD);
         text = fragment(main, TextFragment.class);
         type(text.getView(), R.id.text_fragment_title, "标题");

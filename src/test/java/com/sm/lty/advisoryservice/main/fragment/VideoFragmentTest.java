@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.sm.lty.advisoryservice.R;
+import com.sm.lty.advisoryservice.ServerSetup;
 import com.sm.lty.advisoryservice.camera_video.VideoActivity;
 import com.sm.lty.advisoryservice.main.MainActivity;
 import com.sm.lty.advisoryservice.utily.Constant;
@@ -18,12 +21,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
-import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class VideoFragmentTest extends PostTestBase {
@@ -49,7 +49,8 @@ public class VideoFragmentTest extends PostTestBase {
 
     @Test
     public void postsARecordedVideoConsultation() throws IOException {
-        String phone = freshAccount(true, 0);
+        String phone = newPhone();
+        ServerSetup user = ServerSetup.newUser(phone, true);
         MainActivity main = login(phone, PASSWORD);
         VideoFragment f = page(main, 3, VideoFragment.class);
         type(f.getView(), R.id.video_fragment_title, "视频广告");
@@ -70,16 +71,18 @@ public class VideoFragmentTest extends PostTestBase {
         assertToast("发布成功");
         assertDetailsShown(main, 3);
         assertEquals(View.GONE, f.getView().findViewById(R.id.camera_video_picture).getVisibility());
-        List<Map<String, Object>> saved = records(phone, 3);
+        JsonArray saved = user.records("3");
         assertEquals(1, saved.size());
-        assertEquals("视频广告", saved.get(0).get("title"));
-        assertArrayEquals(Files.readAllBytes(recorded.toPath()), download((String) saved.get(0).get("src")));
-        assertEquals("45", balance(phone));
+        JsonObject post = saved.get(0).getAsJsonObject();
+        assertEquals("视频广告", post.get("title").getAsString());
+        assertArrayEquals(Files.readAllBytes(recorded.toPath()), ServerSetup.download(post.get("src").getAsString()));
+        assertEquals(45, user.balance());
     }
 
     @Test
     public void videoNeedsTitleASmallVideoAndBalance() throws IOException {
-        String phone = freshAccount(false, 0);
+        String phone = newPhone();
+        ServerSetup user = ServerSetup.newUser(phone, false);
         MainActivity main = login(phone, PASSWORD);
         VideoFragment f = page(main, 3, VideoFragment.class);
         f.getView().findViewById(R.id.main_video_submit_button).performClick();
@@ -93,6 +96,6 @@ public class VideoFragmentTest extends PostTestBase {
         pick(main, f, "small.mp4", (10 << 20) - 1);
         f.getView().findViewById(R.id.main_video_submit_button).performClick();
         assertTopUpAsked(main);
-        assertTrue(records(phone, 3).isEmpty());
+        assertEquals(0, user.records("3").size());
     }
 }

@@ -8,7 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.sm.lty.advisoryservice.R;
+import com.sm.lty.advisoryservice.ServerSetup;
 import com.sm.lty.advisoryservice.main.MainActivity;
 
 import org.junit.Test;
@@ -20,14 +23,11 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.List;
-import java.util.Map;
 
 import cafe.adriel.androidaudiorecorder.AudioRecorderActivity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class VoiceFragmentTest extends PostTestBase {
@@ -54,7 +54,8 @@ public class VoiceFragmentTest extends PostTestBase {
 
     @Test
     public void postsARecordedVoiceConsultation() throws IOException {
-        String phone = freshAccount(true, 0);
+        String phone = newPhone();
+        ServerSetup user = ServerSetup.newUser(phone, true);
         MainActivity main = login(phone, PASSWORD);
         VoiceFragment f = page(main, 2, VoiceFragment.class);
         type(f.getView(), R.id.voice_fragment_title, "广播广告");
@@ -73,16 +74,18 @@ public class VoiceFragmentTest extends PostTestBase {
         assertToast("发布成功");
         assertDetailsShown(main, 2);
         assertEquals("00:00:00", time(f));
-        List<Map<String, Object>> saved = records(phone, 4);
+        JsonArray saved = user.records("4");
         assertEquals(1, saved.size());
-        assertEquals("广播广告", saved.get(0).get("title"));
-        assertArrayEquals(Files.readAllBytes(recorded.toPath()), download((String) saved.get(0).get("src")));
-        assertEquals("45", balance(phone));
+        JsonObject post = saved.get(0).getAsJsonObject();
+        assertEquals("广播广告", post.get("title").getAsString());
+        assertArrayEquals(Files.readAllBytes(recorded.toPath()), ServerSetup.download(post.get("src").getAsString()));
+        assertEquals(45, user.balance());
     }
 
     @Test
     public void voiceNeedsTitleAudioAndBalance() throws IOException {
-        String phone = freshAccount(false, 0);
+        String phone = newPhone();
+        ServerSetup user = ServerSetup.newUser(phone, false);
         MainActivity main = login(phone, PASSWORD);
         VoiceFragment f = page(main, 2, VoiceFragment.class);
         f.getView().findViewById(R.id.main_voice_submit_button).performClick();
@@ -101,6 +104,6 @@ public class VoiceFragmentTest extends PostTestBase {
         assertPlays(f);
         f.getView().findViewById(R.id.main_voice_submit_button).performClick();
         assertTopUpAsked(main);
-        assertTrue(records(phone, 4).isEmpty());
+        assertEquals(0, user.records("4").size());
     }
 }

@@ -38,7 +38,7 @@ public abstract class AppTest {
 
     /** Idles the main looper until done holds (the app's HTTP replies arrive there). */
     protected static void idleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;

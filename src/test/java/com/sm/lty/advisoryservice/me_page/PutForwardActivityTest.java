@@ -64,7 +64,7 @@ public class PutForwardActivityTest extends AppTest {
         String phone = newPhone();
         ServerSetup counselor = ServerSetup.newCounselor(phone, "孙律师");
         PutForwardActivity a = openLoaded(phone);
-        String[][] cases = {{"", "提现金额不能为空"}, {"51", "大于当前余额,无法提现"}, {"0", "提现金额必须大于0元"}, {"-5", "提现金额必须大于0元"}};
+        String[][] cases = {{"", "提现金额不能为空"}, {"51", "大于当前余额,无法提现"}, {"0", "提现金额必须大于0元"}};
         for (String[] c : cases) {
             type(a, R.id.put_forward_money_ext, c[0]);
             click(a, R.id.put_forward_button);

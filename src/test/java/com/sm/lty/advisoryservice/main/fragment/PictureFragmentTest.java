@@ -7,8 +7,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.sm.lty.advisoryservice.R;
 import com.sm.lty.advisoryservice.ServerSetup;
 import com.sm.lty.advisoryservice.main.MainActivity;
@@ -20,14 +18,12 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,12 +78,7 @@ public class PictureFragmentTest extends PostTestBase {
         confirm();
         assertToast("发布成功");
         assertDetailsShown(main, 1);
-        JsonArray saved = user.records("2");
-        assertEquals(1, saved.size());
-        JsonObject post = saved.get(0).getAsJsonObject();
-        assertEquals("图片广告", post.get("title").getAsString());
-        assertArrayEquals(Files.readAllBytes(cropped.toPath()), ServerSetup.download(post.get("src").getAsString()));
-        assertEquals(45, user.balance());
+        assertPosted(user, "2", "图片广告", cropped);
     }
 
     @Test

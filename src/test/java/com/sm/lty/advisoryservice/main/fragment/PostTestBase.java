@@ -9,7 +9,10 @@ import android.support.v4.view.ViewPager;
 import android.widget.Button;
 
 import com.sm.lty.advisoryservice.AppTest;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.sm.lty.advisoryservice.R;
+import com.sm.lty.advisoryservice.ServerSetup;
 import com.sm.lty.advisoryservice.main.MainActivity;
 import com.sm.lty.advisoryservice.me_page.vip.VipLevelActivity;
 
@@ -17,6 +20,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,5 +64,15 @@ abstract class PostTestBase extends AppTest {
         assertToast("余额不足,请充值");
         Intent vip = shadowOf(main).getNextStartedActivity();
         assertEquals(VipLevelActivity.class.getName(), vip.getComponent().getClassName());
+    }
+
+    /** The server holds the account's one consultation of the type, with the title and the file's bytes, and took 5 for it. */
+    static void assertPosted(ServerSetup user, String type, String title, File file) throws IOException {
+        JsonArray saved = user.records(type);
+        assertEquals(1, saved.size());
+        JsonObject post = saved.get(0).getAsJsonObject();
+        assertEquals(title, post.get("title").getAsString());
+        assertArrayEquals(Files.readAllBytes(file.toPath()), ServerSetup.download(post.get("src").getAsString()));
+        assertEquals(45, user.balance());
     }
 }

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.sm.lty.advisoryservice.R;
 import com.sm.lty.advisoryservice.ServerSetup;
 import com.sm.lty.advisoryservice.camera_video.VideoActivity;
@@ -20,9 +18,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.nio.file.Files;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,12 +67,7 @@ public class VideoFragmentTest extends PostTestBase {
         assertToast("发布成功");
         assertDetailsShown(main, 3);
         assertEquals(View.GONE, f.getView().findViewById(R.id.camera_video_picture).getVisibility());
-        JsonArray saved = user.records("3");
-        assertEquals(1, saved.size());
-        JsonObject post = saved.get(0).getAsJsonObject();
-        assertEquals("视频广告", post.get("title").getAsString());
-        assertArrayEquals(Files.readAllBytes(recorded.toPath()), ServerSetup.download(post.get("src").getAsString()));
-        assertEquals(45, user.balance());
+        assertPosted(user, "3", "视频广告", recorded);
     }
 
     @Test

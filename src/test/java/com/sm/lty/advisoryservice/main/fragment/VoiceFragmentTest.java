@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.sm.lty.advisoryservice.R;
 import com.sm.lty.advisoryservice.ServerSetup;
 import com.sm.lty.advisoryservice.main.MainActivity;
@@ -26,7 +24,6 @@ import java.nio.file.Files;
 
 import cafe.adriel.androidaudiorecorder.AudioRecorderActivity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,12 +71,7 @@ public class VoiceFragmentTest extends PostTestBase {
         assertToast("发布成功");
         assertDetailsShown(main, 2);
         assertEquals("00:00:00", time(f));
-        JsonArray saved = user.records("4");
-        assertEquals(1, saved.size());
-        JsonObject post = saved.get(0).getAsJsonObject();
-        assertEquals("广播广告", post.get("title").getAsString());
-        assertArrayEquals(Files.readAllBytes(recorded.toPath()), ServerSetup.download(post.get("src").getAsString()));
-        assertEquals(45, user.balance());
+        assertPosted(user, "4", "广播广告", recorded);
     }
 
     @Test

@@ -186,6 +186,10 @@ final class Store {
                 z.isChakan = "1";
                 return ok("获取成功", info(z, null));
             }
+            case "getUnread": {
+                String owner = r.f.get("createId");
+                return ok("获取成功", String.valueOf(data.zxfws.stream().filter(z -> z.ownerId.equals(owner) && "0".equals(z.isChakan)).count()));
+            }
             case "zxsShenhe": {
                 if (!"1".equals(me.counselor)) return fail("您不是咨询师");
                 Zxfw z = zxfw(r);

@@ -12,17 +12,26 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sm.lty.advisoryservice.R;
+import com.sm.lty.advisoryservice.all_interface.BaseInterface;
+import com.sm.lty.advisoryservice.beans.Result;
 import com.sm.lty.advisoryservice.main.fragment.AdvisoryDetailsFragment;
 import com.sm.lty.advisoryservice.main.fragment.AdvisoryFragment;
 import com.sm.lty.advisoryservice.main.fragment.MeFragment;
 import com.sm.lty.advisoryservice.main.fragment.TextFragment;
+import com.sm.lty.advisoryservice.network.ApiManager;
 import com.sm.lty.advisoryservice.utily.SharedPreferencesHelper;
 
 /**
  * 主页: tabs 咨询服务 / 咨询详情 / 我的. The three fragments sit in one container and are
  * switched by show/hide, so MeFragment loads in onHiddenChanged(false).
  */
-public class MainActivity extends AppCompatActivity implements View.OnClickListener, TextFragment.CallBackListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, TextFragment.CallBackListener, BaseInterface {
+
+    private static final String TAG = "MainActivity";
+    /**
+     * 获取未读咨询数
+     */
+    private static final int GET_UNREAD = 10049;
 
     private static final String[] TAGS = {"advisory", "advisoryDetails", "me"};
     private final Fragment[] fragments = new Fragment[3];
@@ -63,7 +72,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
         showTab(0);
-        setNumberDot((int) new SharedPreferencesHelper(this, "userDateSet").getSharedPreference("advisoryCount", 0));
+        SharedPreferencesHelper helper = new SharedPreferencesHelper(this, "userDateSet");
+        setNumberDot((int) helper.getSharedPreference("advisoryCount", 0));
+        post(TAG, GET_UNREAD, ApiManager.getInstance().getApiService().getUnread(helper.getSharedPreference("userid", "").toString()), this, false);
+    }
+
+    @Override
+    public <T> void onHttpSuccess(Result<T> result) {
+        if (result.requestCode == GET_UNREAD && "1".equals(result.code)) {
+            int count = Integer.parseInt(String.valueOf(result.content));
+            new SharedPreferencesHelper(this, "userDateSet").put("advisoryCount", count);
+            setNumberDot(count);
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.sm.lty.advisoryservice.main;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -7,6 +8,8 @@ import android.widget.TextView;
 
 import com.sm.lty.advisoryservice.AppTest;
 import com.sm.lty.advisoryservice.R;
+import com.sm.lty.advisoryservice.ServerSetup;
+import com.sm.lty.advisoryservice.main.advisory_information.AdvisoryInformationActivity;
 import com.sm.lty.advisoryservice.main.fragment.AdvisoryDetailsFragment;
 import com.sm.lty.advisoryservice.main.fragment.AdvisoryFragment;
 import com.sm.lty.advisoryservice.main.fragment.MeFragment;
@@ -29,15 +32,19 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void mainScreenSwitchesItsThreeTabsAndShowsTheUnreadCount() {
-        prefs().put("advisoryCount", 2);
-        MainActivity main = login(USER, PASSWORD);
+    public void mainScreenSwitchesItsThreeTabsAndShowsTheServersUnreadCount() {
+        String phone = newPhone();
+        ServerSetup user = ServerSetup.newUser(phone, true);
+        String first = user.apply("1", "第一条广告", null);
+        ServerSetup.as(JUNIOR).review(first);
+        ServerSetup.as(JUNIOR).review(user.apply("1", "第二条广告", null));
+        MainActivity main = login(phone, PASSWORD);
+        TextView dot = main.findViewById(R.id.main_number_dot);
+        idleUntil(() -> dot.getVisibility() == View.VISIBLE);
+        assertEquals("2", dot.getText().toString());
         assertShown(main, AdvisoryFragment.class);
         assertEquals("咨询服务", text(fragment(main, AdvisoryFragment.class).getView(), R.id.title_bar_title));
         assertEquals(4, ((ViewPager) main.findViewById(R.id.advisory_viewpager)).getAdapter().getCount());
-        TextView dot = main.findViewById(R.id.main_number_dot);
-        assertEquals(View.VISIBLE, dot.getVisibility());
-        assertEquals("2", dot.getText().toString());
 
         click(main, R.id.main_tab_advisory_details);
         assertShown(main, AdvisoryDetailsFragment.class);
@@ -53,9 +60,13 @@ public class MainActivityTest extends AppTest {
         click(main, R.id.main_tab_advisory);
         assertShown(main, AdvisoryFragment.class);
 
-        // No unread consultations: no dot.
-        prefs().put("advisoryCount", 0);
-        main = login(USER, PASSWORD);
-        assertEquals(View.GONE, main.findViewById(R.id.main_number_dot).getVisibility());
+        // Opening a reviewed consultation takes the dot down by one.
+        open(AdvisoryInformationActivity.class, new Intent(main, AdvisoryInformationActivity.class).putExtra("advisoryId", first).putExtra("type", "1"));
+        assertEquals("1", dot.getText().toString());
+
+        // A user with no unread consultations: the server's 0 hides the dot the stored 1 showed.
+        ServerSetup.newUser(phone = newPhone(), true);
+        View none = login(phone, PASSWORD).findViewById(R.id.main_number_dot);
+        idleUntil(() -> none.getVisibility() == View.GONE);
     }
 }

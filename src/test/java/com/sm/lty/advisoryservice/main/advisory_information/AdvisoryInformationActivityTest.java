@@ -37,15 +37,12 @@ public class AdvisoryInformationActivityTest extends AppTest {
         ServerSetup user = ServerSetup.newUser(phone, true);
         String id = user.apply("1", "保健品广告", null);
         ServerSetup.as(JUNIOR).review(id);
-        MainActivity main = login(phone, PASSWORD);   // balance 45
-        prefs().put("advisoryCount", 3);
+        login(phone, PASSWORD);   // balance 45
 
         AdvisoryInformationActivity detail = show(id, "1", "保健品广告");
         assertEquals("保健品广告的内容", text(detail, R.id.advisory_information_ggnr));
         assertEquals("房地产广告", text(detail, R.id.advisory_information_gglb));
         assertEquals("涉嫌违法", text(detail, R.id.advisory_information_wfzt));
-        assertEquals(2, prefs().getSharedPreference("advisoryCount", 0));
-        assertEquals("2", ((TextView) main.findViewById(R.id.main_number_dot)).getText().toString());
 
         TextView next = detail.findViewById(R.id.advisory_information_next_btn);
         assertEquals(View.VISIBLE, next.getVisibility());

@@ -7,12 +7,10 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
+import com.blankj.utilcode.util.ImageUtils;
 import com.sm.lty.advisoryservice.utily.ActivityCollector;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 
 /**
  * Base of the login, register and certificate screens: registers with ActivityCollector.
@@ -57,22 +55,9 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * 保存图片: writes src as fileName into the folder dirPath (made if missing). recycle frees src.
+     * 保存图片: writes src at quality 100 as fileName into the folder dirPath (made if missing). recycle frees src.
      */
     public boolean save(Bitmap src, String fileName, Bitmap.CompressFormat format, boolean recycle, String dirPath) {
-        File dir = new File(dirPath);
-        if (!dir.exists() && !dir.mkdirs()) {
-            return false;
-        }
-        boolean ret = false;
-        try (OutputStream os = new FileOutputStream(new File(dir, fileName))) {
-            ret = src.compress(format, 100, os);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        if (recycle && !src.isRecycled()) {
-            src.recycle();
-        }
-        return ret;
+        return ImageUtils.save(src, new File(dirPath, fileName), format, recycle);
     }
 }

@@ -40,6 +40,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Unread count on the 咨询详情 tab. Static so setNumberDot can reach it without an instance.
      */
     private static TextView numberDot;
+    private SharedPreferencesHelper mSharedPreferencesHelper;
 
     public static void startMain(Context context) {
         context.startActivity(new Intent(context, MainActivity.class));
@@ -72,16 +73,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
         showTab(0);
-        SharedPreferencesHelper helper = new SharedPreferencesHelper(this, "userDateSet");
-        setNumberDot((int) helper.getSharedPreference("advisoryCount", 0));
-        post(TAG, GET_UNREAD, ApiManager.getInstance().getApiService().getUnread(helper.getSharedPreference("userid", "").toString()), this, false);
+        mSharedPreferencesHelper = new SharedPreferencesHelper(this, "userDateSet");
+        setNumberDot((int) mSharedPreferencesHelper.getSharedPreference("advisoryCount", 0));
+        post(TAG, GET_UNREAD, ApiManager.getInstance().getApiService().getUnread(mSharedPreferencesHelper.getSharedPreference("userid", "").toString()), this, false);
     }
 
     @Override
     public <T> void onHttpSuccess(Result<T> result) {
         if (result.requestCode == GET_UNREAD && "1".equals(result.code)) {
             int count = Integer.parseInt(String.valueOf(result.content));
-            new SharedPreferencesHelper(this, "userDateSet").put("advisoryCount", count);
+            mSharedPreferencesHelper.put("advisoryCount", count);
             setNumberDot(count);
         }
     }

@@ -19,6 +19,7 @@ import com.sm.lty.advisoryservice.citychangecoder.citywheel.CityConfig;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 省市区选择: a dialog of three lists read from the CityArea table (provinces have parentId "1",
@@ -107,22 +108,18 @@ public class CityPickerView {
     private void sync() {
         CityArea province = selected(provinceSpinner, provinces);
         String provinceId = province == null ? null : province.id;
-        if (!same(provinceId, cityParentId)) {
+        if (!Objects.equals(provinceId, cityParentId)) {
             cityParentId = provinceId;
             cities = provinceId == null ? new ArrayList<>() : children(provinceId);
             fill(citySpinner, cities, config.getDefaultCityName());
         }
         CityArea city = selected(citySpinner, cities);
         String cityId = city == null ? null : city.id;
-        if (!same(cityId, districtParentId)) {
+        if (!Objects.equals(cityId, districtParentId)) {
             districtParentId = cityId;
             districts = cityId == null ? new ArrayList<>() : children(cityId);
             fill(districtSpinner, districts, config.getDefaultDistrict());
         }
-    }
-
-    private static boolean same(String a, String b) {
-        return a == null ? b == null : a.equals(b);
     }
 
     private static List<CityArea> children(String parentId) {

@@ -1,8 +1,8 @@
 // Replaces MRefreshView's MRefreshRecyclerMaterView (com.monke.mrefreshview): a SwipeRefreshLayout
 // holding a RecyclerView. Pulling down or startRefresh() refreshes; scrolling to the end of a list
 // longer than the view calls loadMore() once, and again only after completeRequest(false).
-// completeRequest(noMore) ends the pending refresh or load-more; after a load-more, true (a short
-// page, or an error) stops further load-more until the next refresh.
+// completeRequest(noMore) ends the pending refresh or load-more; true (a short page, or an error)
+// stops further load-more until the next refresh.
 package com.monke.mrefreshview;
 
 import android.content.Context;
@@ -17,7 +17,7 @@ public class MRefreshRecyclerMaterView extends SwipeRefreshLayout {
     private com.monke.mrefreshview.base.OnRefreshListener refreshListener; // SwipeRefreshLayout has its own OnRefreshListener
     private OnLoadMoreListener loadMoreListener;
     private boolean loading;  // a loadMore() is waiting for completeRequest
-    private boolean noMore;   // the last load-more reached the end of the data
+    private boolean noMore;   // the last refresh or load-more reached the end of the data
 
     public MRefreshRecyclerMaterView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -59,9 +59,11 @@ public class MRefreshRecyclerMaterView extends SwipeRefreshLayout {
         refresh();
     }
 
-    /** Ends the pending request; noMore after a load-more closes load-more until the next refresh. */
+    /** Ends the pending request; noMore closes load-more until the next refresh. */
     public void completeRequest(boolean noMore) {
-        this.noMore = loading && noMore;
+        if (loading || isRefreshing()) {
+            this.noMore = noMore;
+        }
         loading = false;
         setRefreshing(false);
     }

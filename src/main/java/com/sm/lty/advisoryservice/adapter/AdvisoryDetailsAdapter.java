@@ -430,12 +430,16 @@ public class AdvisoryDetailsAdapter extends MRefreshRecyclerViewAdapter implemen
     }
 
     /**
-     * Removes the row recorded in delPostion, so every response arriving here is treated as the
-     * outcome of a delete. The list for the current type loses that index before the removal is
-     * announced.
+     * Every response arriving here is the outcome of a delete. Code "1" removes the row recorded
+     * in delPostion: the list for the current type loses that index before the removal is
+     * announced. Any other code keeps the row and only shows the message.
      */
     @Override
     public <T> void onHttpSuccess(Result<T> result) {
+        if (!"1".equals(result.code)) {
+            CommonUtil.showToast(result.message);
+            return;
+        }
         if ("1".equals(type)){
             advisoryTextDataList.remove(delPostion);
         }else if ("2".equals(type)){

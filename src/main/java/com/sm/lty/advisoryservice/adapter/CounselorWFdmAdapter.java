@@ -60,6 +60,10 @@ public class CounselorWFdmAdapter extends MRefreshRecyclerViewAdapter {
         // Two full-width spaces indent the first line of the text.
         viewHolder.counselorWfdmItemYJ.setText("　　" + flfgs.get(position).rdyj);
         viewHolder.counselorWfdmItemXwbx.setText("　　" + flfgs.get(position).xwbx);
+        // A recycled holder shows this row's own state; the old listener is dropped first so it
+        // does not record the change.
+        viewHolder.counselorWfdmItemCheckBox.setOnCheckedChangeListener(null);
+        viewHolder.counselorWfdmItemCheckBox.setChecked(flfgIds.contains(flfgs.get(position).id));
         // Every bind sets a new listener, which replaces the one left from the holder's previous
         // position.
         viewHolder.counselorWfdmItemCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

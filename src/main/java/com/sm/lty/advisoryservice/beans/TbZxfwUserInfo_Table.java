@@ -44,11 +44,15 @@ public final class TbZxfwUserInfo_Table extends ModelAdapter<TbZxfwUserInfo> {
 
   public static final Property<String> realName = new Property<String>(TbZxfwUserInfo.class, "realName");
 
+  public static final Property<String> QQ = new Property<String>(TbZxfwUserInfo.class, "QQ");
+
+  public static final Property<String> email = new Property<String>(TbZxfwUserInfo.class, "email");
+
   /**
-   * This order must match the INSERT column list and the bind positions 1 to 13. Adding a column
+   * This order must match the INSERT column list and the bind positions 1 to 15. Adding a column
    * means changing all of them together.
    */
-  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id,zxfwwszt,type,companyName,sheng,shi,qu,shengId,shiId,quId,isVip,vipDate,realName};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id,zxfwwszt,type,companyName,sheng,shi,qu,shengId,shiId,quId,isVip,vipDate,realName,QQ,email};
 
   public TbZxfwUserInfo_Table(DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
@@ -114,6 +118,12 @@ public final class TbZxfwUserInfo_Table extends ModelAdapter<TbZxfwUserInfo> {
       case "`realName`": {
         return realName;
       }
+      case "`QQ`": {
+        return QQ;
+      }
+      case "`email`": {
+        return email;
+      }
       default:
         throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
     }
@@ -140,13 +150,15 @@ public final class TbZxfwUserInfo_Table extends ModelAdapter<TbZxfwUserInfo> {
     values.put("`isVip`", model.isVip);
     values.put("`vipDate`", model.vipDate);
     values.put("`realName`", model.realName);
+    values.put("`QQ`", model.QQ);
+    values.put("`email`", model.email);
   }
 
   @Override
   public final void bindToInsertStatement(DatabaseStatement statement, TbZxfwUserInfo model,
       int start) {
-    // `start` shifts every position, so a caller can bind these 13 values after earlier
-    // placeholders. With start = 0, `id` goes to position 1 and `realName` to 13.
+    // `start` shifts every position, so a caller can bind these 15 values after earlier
+    // placeholders. With start = 0, `id` goes to position 1 and `email` to 15.
     statement.bindStringOrNull(1 + start, model.id);
     statement.bindStringOrNull(2 + start, model.zxfwwszt);
     statement.bindStringOrNull(3 + start, model.type);
@@ -160,6 +172,8 @@ public final class TbZxfwUserInfo_Table extends ModelAdapter<TbZxfwUserInfo> {
     statement.bindStringOrNull(11 + start, model.isVip);
     statement.bindStringOrNull(12 + start, model.vipDate);
     statement.bindStringOrNull(13 + start, model.realName);
+    statement.bindStringOrNull(14 + start, model.QQ);
+    statement.bindStringOrNull(15 + start, model.email);
   }
 
   @Override
@@ -177,9 +191,11 @@ public final class TbZxfwUserInfo_Table extends ModelAdapter<TbZxfwUserInfo> {
     statement.bindStringOrNull(11, model.isVip);
     statement.bindStringOrNull(12, model.vipDate);
     statement.bindStringOrNull(13, model.realName);
-    // Position 14 fills the WHERE `id`=? placeholder. It uses the current model.id, so the update
+    statement.bindStringOrNull(14, model.QQ);
+    statement.bindStringOrNull(15, model.email);
+    // Position 16 fills the WHERE `id`=? placeholder. It uses the current model.id, so the update
     // only changes the row that already has that id.
-    statement.bindStringOrNull(14, model.id);
+    statement.bindStringOrNull(16, model.id);
   }
 
   @Override
@@ -205,6 +221,8 @@ public final class TbZxfwUserInfo_Table extends ModelAdapter<TbZxfwUserInfo> {
     model.isVip = cursor.getStringOrDefault("isVip");
     model.vipDate = cursor.getStringOrDefault("vipDate");
     model.realName = cursor.getStringOrDefault("realName");
+    model.QQ = cursor.getStringOrDefault("QQ");
+    model.email = cursor.getStringOrDefault("email");
   }
 
   @Override
@@ -227,18 +245,18 @@ public final class TbZxfwUserInfo_Table extends ModelAdapter<TbZxfwUserInfo> {
   public final String getCreationQuery() {
     // IF NOT EXISTS leaves a table that is already there unchanged, so later changes to this
     // schema need a migration. SQLite accepts NULL in a TEXT primary key.
-    return "CREATE TABLE IF NOT EXISTS `TbZxfwUserInfo`(`id` TEXT, `zxfwwszt` TEXT, `type` TEXT, `companyName` TEXT, `sheng` TEXT, `shi` TEXT, `qu` TEXT, `shengId` TEXT, `shiId` TEXT, `quId` TEXT, `isVip` TEXT, `vipDate` TEXT, `realName` TEXT, PRIMARY KEY(`id`))";
+    return "CREATE TABLE IF NOT EXISTS `TbZxfwUserInfo`(`id` TEXT, `zxfwwszt` TEXT, `type` TEXT, `companyName` TEXT, `sheng` TEXT, `shi` TEXT, `qu` TEXT, `shengId` TEXT, `shiId` TEXT, `quId` TEXT, `isVip` TEXT, `vipDate` TEXT, `realName` TEXT, `QQ` TEXT, `email` TEXT, PRIMARY KEY(`id`))";
   }
 
   @Override
   public final String getUpdateStatementQuery() {
-    // There are 14 placeholders: 13 SET values in the INSERT order, then the key for WHERE.
-    return "UPDATE `TbZxfwUserInfo` SET `id`=?,`zxfwwszt`=?,`type`=?,`companyName`=?,`sheng`=?,`shi`=?,`qu`=?,`shengId`=?,`shiId`=?,`quId`=?,`isVip`=?,`vipDate`=?,`realName`=? WHERE `id`=?";
+    // There are 16 placeholders: 15 SET values in the INSERT order, then the key for WHERE.
+    return "UPDATE `TbZxfwUserInfo` SET `id`=?,`zxfwwszt`=?,`type`=?,`companyName`=?,`sheng`=?,`shi`=?,`qu`=?,`shengId`=?,`shiId`=?,`quId`=?,`isVip`=?,`vipDate`=?,`realName`=?,`QQ`=?,`email`=? WHERE `id`=?";
   }
 
   @Override
   public final String getCompiledStatementQuery() {
-    return "INSERT INTO `TbZxfwUserInfo`(`id`,`zxfwwszt`,`type`,`companyName`,`sheng`,`shi`,`qu`,`shengId`,`shiId`,`quId`,`isVip`,`vipDate`,`realName`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    return "INSERT INTO `TbZxfwUserInfo`(`id`,`zxfwwszt`,`type`,`companyName`,`sheng`,`shi`,`qu`,`shengId`,`shiId`,`quId`,`isVip`,`vipDate`,`realName`,`QQ`,`email`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override

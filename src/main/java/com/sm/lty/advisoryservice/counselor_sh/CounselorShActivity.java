@@ -198,6 +198,10 @@ public class CounselorShActivity extends AppCompatActivity implements View.OnCli
                 break;
             case R.id.counselor_advert_sel:
                 counselorRecommendContent = counselorRecommendText.getText().toString().trim();
+                // Without the record (not loaded yet, or its request failed) there is nothing to save.
+                if (advisoryInformation == null) {
+                    return;
+                }
                 // Rank 1 and rank 2 both need at least one code before saving. Rank 0 hides the
                 // code section and is not checked.
                 if ("1".equals(advisoryInformation.rank)) {
@@ -209,12 +213,11 @@ public class CounselorShActivity extends AppCompatActivity implements View.OnCli
                 if ("2".equals(advisoryInformation.rank)) {
                     if (flfgStr.length() == 0) {
                         CommonUtil.showToast("违法代码不可为空");
-
-                        // This message is shown only when the code list is also empty. The save is
-                        // skipped in either case.
-                        if (counselorRecommendContent.length() == 0) {
-                            CommonUtil.showToast("建议不可为空");
-                        }
+                        return;
+                    }
+                    // Rank 2 also needs a recommendation.
+                    if (counselorRecommendContent.length() == 0) {
+                        CommonUtil.showToast("建议不可为空");
                         return;
                     }
                 }

@@ -131,8 +131,11 @@ public class CounselorWfdmActivity extends AppCompatActivity implements BaseInte
                 // The launching intent is reused to carry the result. Its extra keys must match
                 // the ones read in CounselorShActivity.onActivityResult.
                 Intent intent = getIntent();
-                // This needs a code list to have loaded, because the adapter is created only then.
-                // The casts need the adapter to return ArrayList instances.
+                // Nothing can be picked until a code list has loaded, because the adapter is created
+                // only then. The casts need the adapter to return ArrayList instances.
+                if (counselorWFdmAdapter == null) {
+                    break;
+                }
                 intent.putStringArrayListExtra("flfgIds", (ArrayList<String>) counselorWFdmAdapter.getflfgIds());
                 intent.putStringArrayListExtra("flfgYjs", (ArrayList<String>) counselorWFdmAdapter.getflfgYjs());
                 setResult(RESULT_OK, intent);

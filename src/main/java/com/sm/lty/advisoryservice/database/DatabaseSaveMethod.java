@@ -71,8 +71,8 @@ public class DatabaseSaveMethod {
 	public static boolean districtExistence(String province,String city,String district)
 	{
 		boolean flag = false;
-		String provinceId = SQLite.select().from(CityArea.class).where(CityArea_Table.parentId.eq("1")).and(CityArea_Table.name.eq(province)).querySingle().id;
-		String cityId = SQLite.select().from(CityArea.class).where(CityArea_Table.parentId.eq(provinceId)).and(CityArea_Table.name.eq(city)).querySingle().id;
+		String provinceId = getProvinceId(province);
+		String cityId = getCityId(provinceId, city);
 		List<CityArea> list = SQLite.select().from(CityArea.class).where(CityArea_Table.parentId.eq(cityId)).queryList();
 		for (CityArea areaList: list) {
 			if(areaList.name.equals(district))
@@ -81,17 +81,17 @@ public class DatabaseSaveMethod {
 		return flag;
 	}
 
-	//获取省的id
+	//获取省的id (null when the name is not stored)
 	public static String getProvinceId(String province)
 	{
-		String provinceId = SQLite.select().from(CityArea.class).where(CityArea_Table.parentId.eq("1")).and(CityArea_Table.name.eq(province)).querySingle().id;
-		return provinceId;
+		CityArea provinceArea = SQLite.select().from(CityArea.class).where(CityArea_Table.parentId.eq("1")).and(CityArea_Table.name.eq(province)).querySingle();
+		return provinceArea == null ? null : provinceArea.id;
 	}
-	//获取市的id
+	//获取市的id (null when the name is not stored under the province)
 	public static String getCityId(String provinceId,String city)
 	{
-		String cityId = SQLite.select().from(CityArea.class).where(CityArea_Table.parentId.eq(provinceId)).and(CityArea_Table.name.eq(city)).querySingle().id;
-		return cityId;
+		CityArea cityArea = SQLite.select().from(CityArea.class).where(CityArea_Table.parentId.eq(provinceId)).and(CityArea_Table.name.eq(city)).querySingle();
+		return cityArea == null ? null : cityArea.id;
 	}
 
 	//获取县区的id

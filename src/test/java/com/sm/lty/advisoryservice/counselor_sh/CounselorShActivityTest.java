@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.hly.easyretrofit.retrofit.NetWorkRequest;
 import com.sm.lty.advisoryservice.AppTest;
 import com.sm.lty.advisoryservice.R;
 import com.sm.lty.advisoryservice.ServerSetup;
@@ -34,6 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +70,10 @@ public class CounselorShActivityTest extends AppTest {
         list.layout(0, 0, 320, 100000);
         ((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.counselor_wfdmlist_item_checkbox)).performClick();
         ((CheckBox) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.counselor_wfdmlist_item_checkbox)).performClick();
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().bindViewHolder(first, 1);   // the checked row's holder recycled for row 1
+        assertFalse(((CheckBox) first.itemView.findViewById(R.id.counselor_wfdmlist_item_checkbox)).isChecked());
+        list.getAdapter().bindViewHolder(first, 0);
         click(codes, R.id.counselor_wfdm_ok_button);
         assertEquals(Activity.RESULT_OK, shadowOf(codes).getResultCode());
         shadowOf(review).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(codes).getResultIntent());
@@ -135,9 +141,25 @@ public class CounselorShActivityTest extends AppTest {
         CounselorShActivity review = show(id, "药品广告");
         assertEquals(View.VISIBLE, review.findViewById(R.id.counselor_jy_layout).getVisibility());
         click(review, R.id.counselor_advert_sel);
-        assertTrue(ShadowToast.showedToast("违法代码不可为空"));
-        assertEquals("建议不可为空", ShadowToast.getTextOfLatestToast());
+        assertToast("违法代码不可为空");
+        Intent picked = new Intent().putStringArrayListExtra("flfgIds", new ArrayList<>(Arrays.asList("101")))
+                .putStringArrayListExtra("flfgYjs", new ArrayList<>(Arrays.asList("《广告法》第九条第三项")));
+        click(review, R.id.counselor_advert_law_btn);
+        shadowOf(review).receiveResult(shadowOf(review).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        click(review, R.id.counselor_advert_sel);
+        assertToast("建议不可为空");
         assertEquals("0", user.zxfw(id).get("djshzt").getAsString());
+
+        // No record to save when its request failed.
+        review = open(CounselorShActivity.class, new Intent(RuntimeEnvironment.getApplication(), CounselorShActivity.class).putExtra("advisoryId", "0"));
+        assertToast("咨询不存在");
+        click(review, R.id.counselor_advert_sel);
+        assertTrue(ShadowToast.getLatestToast() == null && !review.isFinishing());
+
+        NetWorkRequest.getInstance().clearCookie();   // the code lists fail to load: OK has nothing to return
+        CounselorWfdmActivity codes = open(CounselorWfdmActivity.class, null);
+        click(codes, R.id.counselor_wfdm_ok_button);
+        assertFalse(codes.isFinishing());
     }
 
     /** Opens the review screen as the review list does, and waits for the consultation to show. */

@@ -147,9 +147,9 @@ public class AdvisoryInformationActivity extends AppCompatActivity implements Ba
         // GET_ADVISORY_INFORMATION, and userDate is read only later, from click handlers.
         post(TAG, GET_ADVISORY_INFORMATION, ApiManager.getInstance().getApiService().getZxfw(advisoryId), this, true);
         mSharedPreferencesHelper = new SharedPreferencesHelper(this, "userDateSet");
-        // Opening a detail counts it as read. A stored count of 5 becomes 4, is saved, and the
-        // same value is pushed to MainActivity's badge dot.
-        int advisoryCount = (int) mSharedPreferencesHelper.getSharedPreference("advisoryCount", 0) - 1;
+        // Opening a detail counts it as read. A stored count of 5 becomes 4 (0 stays 0), is saved,
+        // and the same value is pushed to MainActivity's badge dot.
+        int advisoryCount = Math.max(0, (int) mSharedPreferencesHelper.getSharedPreference("advisoryCount", 0) - 1);
         mSharedPreferencesHelper.put("advisoryCount", advisoryCount);
         MainActivity.setNumberDot(advisoryCount);
         userId = mSharedPreferencesHelper.getSharedPreference("userid", "").toString();

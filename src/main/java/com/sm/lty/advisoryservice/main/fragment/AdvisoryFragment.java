@@ -85,9 +85,10 @@ public class AdvisoryFragment extends Fragment {
         list_Title.add("视频");
         MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager(), getActivity(),
                 fragmentList, list_Title);
+        // The pager is kept with the view, so the listeners of an earlier call are dropped first.
+        viewpager.clearOnPageChangeListeners();
         viewpager.setAdapter(myPagerAdapter);
         tableLayout.setupWithViewPager(viewpager);
-        // Each initFragment call adds one more listener to the same kept pager.
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

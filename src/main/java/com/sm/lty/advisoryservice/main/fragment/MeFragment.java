@@ -128,8 +128,10 @@ public class MeFragment extends Fragment implements View.OnClickListener, BaseIn
                 getActivity().startActivity(mIntent);
                 break;
             case R.id.me_fragment_vip_money:
-                // userDate must already be loaded here. counselor "0" opens VipLevelActivity; any
+                // Nothing opens until userDate has loaded. counselor "0" opens VipLevelActivity; any
                 // other value, null included, opens PutForwardActivity.
+                if (userDate == null)
+                    break;
                 if ("0".equals(userDate.counselor))
                     mIntent = new Intent(getActivity(), VipLevelActivity.class);
                 else

@@ -152,11 +152,10 @@ public class PictureDetailsFragment extends Fragment implements BaseInterface {
         if ("1".equals(result.code)) {
             if (result.requestCode == PICTURE_FRAGMENT_DETAILS_GET) {
                 pictureDetailsDatas = (List<AdvisoryDetailsData>) result.content;
-                // After a refresh, completeRequest always gets true. After an append, it gets true
-                // only when the page came back short, for example 3 < 5.
+                // completeRequest gets true only when the page came back short, for example 3 < 5.
                 if ("refresh".equals(dataType)) {
                     advisoryDetailsAdapter.setData(pictureDetailsDatas);
-                    picture_details_recycler.completeRequest(true);
+                    picture_details_recycler.completeRequest(pictureDetailsDatas.size() < maxSize);
                 } else {
                     advisoryDetailsAdapter.addData(pictureDetailsDatas);
                     picture_details_recycler.completeRequest(pictureDetailsDatas.size() < maxSize);
@@ -164,8 +163,7 @@ public class PictureDetailsFragment extends Fragment implements BaseInterface {
             }
             if (result.requestCode == PICTURE_FRAGMENT_DETAILS_GET_COUNSELOR) {
                 pictureDetailsCounselorDatas = (List<AdvisoryDetailsData>) result.content;
-                // The counselor branch calls completeRequest before updating the adapter, and
-                // applies the short-page test on refresh as well.
+                // The counselor branch calls completeRequest before updating the adapter.
                 picture_details_recycler.completeRequest(pictureDetailsCounselorDatas.size() < maxSize);
                 if ("refresh".equals(dataType)) {
                     advisoryDetailsAdapter.setData(pictureDetailsCounselorDatas);
@@ -173,6 +171,9 @@ public class PictureDetailsFragment extends Fragment implements BaseInterface {
                     advisoryDetailsAdapter.addData(pictureDetailsCounselorDatas);
                 }
             }
+        } else {
+            // Any other code ends the pending request as an error does.
+            picture_details_recycler.completeRequest(true);
         }
     }
 

@@ -184,7 +184,10 @@ public class PictureFragment extends TakePhotoFragment implements View.OnClickLi
     @Override
     public <T> void onHttpSuccess(Result<T> result) {
         CommonUtil.showToast(result.message);
-        // Clearing imgSrc makes the next submit require a new picture. Any successful response
+        if (!"1".equals(result.code)) {
+            return;
+        }
+        // Clearing imgSrc makes the next submit require a new picture. A response with code "1"
         // resets the form and switches the host to item 1.
         imgSrc = null;
         showPhotoImageView.setImageBitmap(null);

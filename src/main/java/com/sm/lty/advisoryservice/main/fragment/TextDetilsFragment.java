@@ -136,14 +136,15 @@ public class TextDetilsFragment extends Fragment implements BaseInterface {
     @Override
     public <T> void onHttpSuccess(Result<T> result) {
         Log.d("TAG", "" + result);
-        // Only responses with code "1" are handled. Any other code leaves the list as it is.
+        // Only responses with code "1" are handled. Any other code leaves the list as it is and
+        // ends the pending refresh or load-more, as an error does.
         if ("1".equals(result.code)) {
             switch (result.requestCode) {
                 case TEXT_FRAGMENT_DETAILS_GET:
                     textDetailsDatas = (List<AdvisoryDetailsData>) result.content;
                     if (dataType.equals("refresh")) {
                         advisoryDetailsAdapter.setData(textDetailsDatas);
-                        text_details_recycler.completeRequest(true);
+                        text_details_recycler.completeRequest(textDetailsDatas.size() < maxSize ? true : false);
                     } else {
                         advisoryDetailsAdapter.addData(textDetailsDatas);
                         // Passes true when a page comes back with fewer than maxSize items.
@@ -168,6 +169,8 @@ public class TextDetilsFragment extends Fragment implements BaseInterface {
                     CommonUtil.showToast(result.message);
                     break;
             }
+        } else {
+            text_details_recycler.completeRequest(true);
         }
     }
 

@@ -202,8 +202,12 @@ public class TextFragment extends Fragment implements BaseInterface, View.OnClic
 
     @Override
     public <T> void onHttpSuccess(Result<T> result) {
-        // Any successful response clears both fields and switches the host to item 0.
+        // A response with code "1" clears both fields and switches the host to item 0. Any other
+        // code keeps them, so the user can submit again.
         CommonUtil.showToast(result.message);
+        if (!"1".equals(result.code)) {
+            return;
+        }
         titleFragmentEditTextTitle.setText("");
         textFragmentEditTextContent.setText("");
         callBackListener.toAdvisoryList(0);

@@ -154,14 +154,13 @@ public class VideoDetailsFragment extends Fragment implements BaseInterface {
     @Override
     public <T> void onHttpSuccess(Result<T> data) {
         Log.d("TAG", data + "");
-        // Only code "1" is handled. For other codes completeRequest is not called.
+        // Only code "1" is handled. Other codes end the request as an error does.
         if ("1".equals(data.code)) {
             if (data.requestCode == VIDEO_FRAGMENT_DETAILS_GET) {
                 videoDetailsDatas = (List<AdvisoryDetailsData>) data.content;
                 if ("refresh".equals(dataType)) {
                     advisoryDetailsAdapter.setData(videoDetailsDatas);
-                    // In this branch a refresh always completes with true, whatever the page size.
-                    video_details_recycler.completeRequest(true);
+                    video_details_recycler.completeRequest(videoDetailsDatas.size() < maxSize);
                 } else {
                     advisoryDetailsAdapter.addData(videoDetailsDatas);
                     if (videoDetailsDatas.size() < maxSize) {
@@ -171,7 +170,7 @@ public class VideoDetailsFragment extends Fragment implements BaseInterface {
                     }
                 }
             } else if (data.requestCode == VIDEO_FRAGMENT_DETAILS_GET_COUNSELOR) {
-                // In the counselor branch the page-size check runs for both refresh and add.
+                // The page-size check runs for both refresh and add.
                 videoDetailsCounselorDatas = (List<AdvisoryDetailsData>) data.content;
                 if (videoDetailsCounselorDatas.size() < maxSize) {
                     video_details_recycler.completeRequest(true);
@@ -184,6 +183,8 @@ public class VideoDetailsFragment extends Fragment implements BaseInterface {
                     advisoryDetailsAdapter.addData(videoDetailsCounselorDatas);
                 }
             }
+        } else {
+            video_details_recycler.completeRequest(true);
         }
     }
 

@@ -240,10 +240,13 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Bas
      */
     @Override
     public <T> void onHttpSuccess(Result<T> data) {
-        // Any success callback clears the chosen video and title and switches the host to list 3.
-        // data.code is not checked.
+        // Code "1" clears the chosen video and title and switches the host to list 3. Any other
+        // code keeps them, so the user can submit again.
         Log.d("TAG", data + "");
         CommonUtil.showToast(data.message);
+        if (!"1".equals(data.code)) {
+            return;
+        }
         videoUrl = null;
         camera_video_img.setImageBitmap(null);
         camera_video_img.setVisibility(View.GONE);

@@ -156,14 +156,13 @@ public class VoiceDetailsFragment extends Fragment implements BaseInterface {
     @Override
     public <T> void onHttpSuccess(Result<T> data) {
         Log.d("TAG", data + "");
-        // Only code "1" is handled. For other codes completeRequest is not called.
+        // Only code "1" is handled. Other codes end the request as an error does.
         if ("1".equals(data.code)) {
             if (data.requestCode == VOICE_FRAGMENT_DETAILS_GET) {
                 voiceDetailsDatas = (List<AdvisoryDetailsData>) data.content;
                 if ("refresh".equals(dataType)) {
                     advisoryDetailsAdapter.setData(voiceDetailsDatas);
-                    // In this branch a refresh always completes with true, whatever the page size.
-                    voice_details_recycler.completeRequest(true);
+                    voice_details_recycler.completeRequest(voiceDetailsDatas.size() < maxSize);
                 } else {
                     advisoryDetailsAdapter.addData(voiceDetailsDatas);
                     if (voiceDetailsDatas.size() < maxSize) {
@@ -173,7 +172,7 @@ public class VoiceDetailsFragment extends Fragment implements BaseInterface {
                     }
                 }
             } else if (data.requestCode == VOICE_FRAGMENT_DETAILS_GET_COUNSELOR) {
-                // In the counselor branch the page-size check runs for both refresh and add.
+                // The page-size check runs for both refresh and add.
                 voiceDetailsCounselorDatas = (List<AdvisoryDetailsData>) data.content;
                 if (voiceDetailsCounselorDatas.size() < maxSize) {
                     voice_details_recycler.completeRequest(true);
@@ -186,6 +185,8 @@ public class VoiceDetailsFragment extends Fragment implements BaseInterface {
                     advisoryDetailsAdapter.addData(voiceDetailsCounselorDatas);
                 }
             }
+        } else {
+            voice_details_recycler.completeRequest(true);
         }
     }
 

@@ -172,6 +172,7 @@ public class VoiceFragment extends Fragment implements BaseInterface, View.OnCli
 
                 // An audio of zero length is not shown or played.
                 if (duration == 0) {
+                    player.release();
                     return;
                 }
                 int time;
@@ -195,7 +196,9 @@ public class VoiceFragment extends Fragment implements BaseInterface, View.OnCli
 
             } catch (IOException e) {
                 e.printStackTrace();
-
+                // An unreadable file is not kept for the upload.
+                player.release();
+                url = null;
             }
 
         }
@@ -328,8 +331,12 @@ public class VoiceFragment extends Fragment implements BaseInterface, View.OnCli
 
     @Override
     public <T> void onHttpSuccess(Result<T> result) {
-        // Reset the form after a successful upload. Clearing url means the next submit needs new
-        // audio.
+        // Reset the form after a successful upload (code "1"). Clearing url means the next submit
+        // needs new audio. Any other code keeps the form.
+        if (!"1".equals(result.code)) {
+            CommonUtil.showToast(result.message);
+            return;
+        }
         url = null;
         voiceTimeTextView.setText("00:00:00");
         CommonUtil.showToast(result.message);

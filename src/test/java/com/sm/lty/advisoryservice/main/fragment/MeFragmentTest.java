@@ -29,6 +29,7 @@ import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,8 @@ public class MeFragmentTest extends AppTest {
         click(main, R.id.main_tab_me);
         String t = awaitToast();
         assertTrue(t, t.contains(String.valueOf(port)));
+        click(main, R.id.me_fragment_vip_money);   // no user loaded: nothing opens
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     /** Job 22, through the counselor's Me page (name, advisory entry, balance to withdrawal). */

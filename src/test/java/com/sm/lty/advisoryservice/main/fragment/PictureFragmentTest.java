@@ -67,13 +67,14 @@ public class PictureFragmentTest extends PostTestBase {
     }
 
     @Test
-    public void postsAPictureTakenWithTheCamera() throws IOException {
+    public void postsAPictureTakenWithTheCamera() throws Exception {
         String phone = newPhone();
         ServerSetup user = ServerSetup.newUser(phone, true);
         MainActivity main = login(phone, PASSWORD);
         PictureFragment f = page(main, 1, PictureFragment.class);
         type(f.getView(), R.id.picture_fragment_title, "图片广告");
         File cropped = take(main, f, R.id.camera_add_btn);
+        assertRefusalKeepsTheForm(main, f.getView().findViewById(R.id.main_picture_submit_button));
         f.getView().findViewById(R.id.main_picture_submit_button).performClick();
         confirm();
         assertToast("发布成功");

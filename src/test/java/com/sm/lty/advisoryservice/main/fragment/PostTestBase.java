@@ -6,12 +6,16 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.Button;
+
+import com.hly.easyretrofit.retrofit.NetWorkRequest;
 
 import com.sm.lty.advisoryservice.AppTest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sm.lty.advisoryservice.R;
+import com.sm.lty.advisoryservice.utily.Constant;
 import com.sm.lty.advisoryservice.ServerSetup;
 import com.sm.lty.advisoryservice.main.MainActivity;
 import com.sm.lty.advisoryservice.me_page.vip.VipLevelActivity;
@@ -21,6 +25,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.net.CookieManager;
+import java.net.CookieStore;
+import java.net.HttpCookie;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.io.IOException;
 import java.nio.file.Files;
 
@@ -49,6 +60,20 @@ abstract class PostTestBase extends AppTest {
                 : ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("继续提交", b.getText().toString());
         b.performClick();
+    }
+
+    /** Submits while signed out: the server refuses and the form stays on the 咨询服务 tab; then the session is back. */
+    static void assertRefusalKeepsTheForm(MainActivity main, View submit) throws ReflectiveOperationException {
+        Field cookies = NetWorkRequest.class.getDeclaredField("cookies");
+        cookies.setAccessible(true);
+        CookieStore store = ((CookieManager) cookies.get(NetWorkRequest.getInstance())).getCookieStore();
+        List<HttpCookie> session = new ArrayList<>(store.getCookies());
+        store.removeAll();
+        submit.performClick();
+        confirm();
+        assertToast("未登录");
+        assertFalse(fragment(main, AdvisoryFragment.class).isHidden());
+        for (HttpCookie cookie : session) store.add(URI.create(Constant.JS_URL), cookie);
     }
 
     /** After a post: the 咨询详情 tab is shown on the given page. */

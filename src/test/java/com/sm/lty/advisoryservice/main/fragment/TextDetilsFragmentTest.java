@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.hly.easyretrofit.retrofit.NetWorkRequest;
 import com.monke.mrefreshview.MRefreshRecyclerMaterView;
 import com.sm.lty.advisoryservice.AppTest;
 import com.sm.lty.advisoryservice.R;
@@ -81,6 +82,15 @@ public class TextDetilsFragmentTest extends AppTest {
         }
         assertFalse(left.contains(ids.get(1)));
         assertEquals(5, left.size());
+
+        NetWorkRequest.getInstance().clearCookie();   // signed out on the server: the replies' code is not "1"
+        assertTrue(row(list, 0).performLongClick());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertToast("未登录");
+        assertEquals(4, list.getAdapter().getItemCount());
+        MRefreshRecyclerMaterView pull = (MRefreshRecyclerMaterView) list.getParent();
+        pull.startRefresh();
+        idleUntil(() -> !pull.isRefreshing());
     }
 
     @Test
@@ -133,20 +143,27 @@ public class TextDetilsFragmentTest extends AppTest {
 
     @Test
     public void otherPagesListTheirOwnKind() {
-        String phone = newPhone();
-        ServerSetup user = ServerSetup.newUser(phone, true);
-        List<String> ids = Arrays.asList(user.apply("2", "图片", new byte[]{1}), user.apply("4", "语音", new byte[]{2}), user.apply("3", "视频", new byte[]{3}));
-        List<Class<? extends Fragment>> pages = Arrays.asList(PictureDetailsFragment.class, VoiceDetailsFragment.class, VideoDetailsFragment.class);
         List<String> types = Arrays.asList("2", "4", "3");
-        MainActivity main = login(phone, PASSWORD);
+        List<Class<? extends Fragment>> pages = Arrays.asList(PictureDetailsFragment.class, VoiceDetailsFragment.class, VideoDetailsFragment.class);
         for (int i = 0; i < 3; i++) {
+            String phone = newPhone(), newest = null;
+            ServerSetup user = ServerSetup.newUser(phone, true);
+            for (int n = 0; n < 6; n++) newest = user.apply(types.get(i), "第" + n + "条", new byte[]{1});
+            MainActivity main = login(phone, PASSWORD);
             RecyclerView list = openPage(main, i + 1, pages.get(i));
-            idleUntil(() -> list.getAdapter().getItemCount() == 1);
-            assertEquals(ids.get(i), column(list, R.id.advisory_details_item_no).get(0));
+            idleUntil(() -> list.getAdapter().getItemCount() == 5);
+            loadMore(list);   // a full first page leaves load-more open
+            idleUntil(() -> list.getAdapter().getItemCount() == 6);
+            assertEquals(newest, column(list, R.id.advisory_details_item_no).get(0));
             row(list, 0).performClick();
             Intent open = awaitStarted(main);
-            assertEquals(ids.get(i), open.getStringExtra("advisoryId"));
+            assertEquals(newest, open.getStringExtra("advisoryId"));
             assertEquals(types.get(i), open.getStringExtra("type"));
+
+            NetWorkRequest.getInstance().clearCookie();   // a reply whose code is not "1" ends the refresh too
+            MRefreshRecyclerMaterView pull = (MRefreshRecyclerMaterView) list.getParent();
+            pull.startRefresh();
+            idleUntil(() -> !pull.isRefreshing());
         }
     }
 

@@ -22,13 +22,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class TextFragmentTest extends PostTestBase {
 
     @Test
-    public void postsATextConsultation() {
+    public void postsATextConsultation() throws Exception {
         String phone = newPhone();
         ServerSetup user = ServerSetup.newUser(phone, true);
         MainActivity main = login(phone, PASSWORD);
         TextFragment text = fragment(main, TextFragment.class);
         type(text.getView(), R.id.text_fragment_title, "广告称第一");
         type(text.getView(), R.id.text_fragment_content, "某广告称本品全国销量第一。");
+        assertRefusalKeepsTheForm(main, text.getView().findViewById(R.id.main_text_submit_button));
         text.getView().findViewById(R.id.main_text_submit_button).performClick();
         confirm();
         assertToast("发布成功");

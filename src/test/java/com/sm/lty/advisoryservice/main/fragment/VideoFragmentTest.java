@@ -44,7 +44,7 @@ public class VideoFragmentTest extends PostTestBase {
     }
 
     @Test
-    public void postsARecordedVideoConsultation() throws IOException {
+    public void postsARecordedVideoConsultation() throws Exception {
         String phone = newPhone();
         ServerSetup user = ServerSetup.newUser(phone, true);
         MainActivity main = login(phone, PASSWORD);
@@ -62,6 +62,7 @@ public class VideoFragmentTest extends PostTestBase {
         assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(recorded.getPath(), play.getStringExtra("playVideoPath"));
 
+        assertRefusalKeepsTheForm(main, f.getView().findViewById(R.id.main_video_submit_button));
         f.getView().findViewById(R.id.main_video_submit_button).performClick();
         confirm();
         assertToast("发布成功");

@@ -50,7 +50,7 @@ public class VoiceFragmentTest extends PostTestBase {
     }
 
     @Test
-    public void postsARecordedVoiceConsultation() throws IOException {
+    public void postsARecordedVoiceConsultation() throws Exception {
         String phone = newPhone();
         ServerSetup user = ServerSetup.newUser(phone, true);
         MainActivity main = login(phone, PASSWORD);
@@ -66,6 +66,7 @@ public class VoiceFragmentTest extends PostTestBase {
         assertEquals("00:00:03", time(f));
         assertPlays(f);
 
+        assertRefusalKeepsTheForm(main, f.getView().findViewById(R.id.main_voice_submit_button));
         f.getView().findViewById(R.id.main_voice_submit_button).performClick();
         confirm();
         assertToast("发布成功");

@@ -86,11 +86,12 @@ public class Activity_Picture extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // The restored url is always loaded as a local File, whatever type was passed at start.
+        // The restored url is loaded as onCreate loads it: by the type passed at start, which the
+        // intent keeps.
         url = savedInstanceState.getString("url");
         if (!TextUtils.isEmpty(url)) {
             Glide.with(this)
-                    .load(new File(url))
+                    .load("net".equals(getIntent().getStringExtra("type")) ? url : "file://" + url)
                     .into(image);
         }
     }
@@ -123,7 +124,8 @@ public class Activity_Picture extends AppCompatActivity implements View.OnClickL
 
     /**
      * Runs only when external storage is mounted. It writes the JPEG first, then inserts it into
-     * MediaStore, then broadcasts a scan. Insertion needs the file to already exist.
+     * MediaStore, then broadcasts a scan. Insertion needs the file to already exist. A failed write
+     * or insertion stops there with 保存失败.
      */
     public void saveImageToGallery(Context context, Bitmap bitmap) {
         // 首先保存图片
@@ -145,8 +147,12 @@ public class Activity_Picture extends AppCompatActivity implements View.OnClickL
                 fos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                CommonUtil.showToast("保存失败");
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                CommonUtil.showToast("保存失败");
+                return;
             }
 
             // 其次把文件插入到系统图库
@@ -155,6 +161,8 @@ public class Activity_Picture extends AppCompatActivity implements View.OnClickL
                         file.getAbsolutePath(), fileName, null);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                CommonUtil.showToast("保存失败");
+                return;
             }
             // 最后通知图库更新
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));

@@ -16,6 +16,7 @@ import com.sm.lty.advisoryservice.utily.Constant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -62,5 +63,14 @@ public class Activity_PictureTest extends AppTest {
         Intent scan = shadowOf(viewer.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(Uri.fromFile(saved[0]), scan.getData());
+    }
+
+    @Test
+    public void theServerPictureIsShownAgainWhenTheScreenIsRecreated() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity_Picture.startPicture(caller, Constant.getImageUrl("/upload/vip_month.png"), "net");
+        ActivityController<Activity_Picture> viewer = Robolectric.buildActivity(Activity_Picture.class, shadowOf(caller).getNextStartedActivity()).setup();
+        ImageView image = viewer.recreate().get().findViewById(R.id.show_big_image);   // e.g. the device turned
+        idleUntil(() -> image.getDrawable() != null);
     }
 }

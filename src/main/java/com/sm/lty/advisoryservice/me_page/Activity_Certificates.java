@@ -228,6 +228,7 @@ public class Activity_Certificates extends BaseActivity implements View.OnClickL
                 break;
             case R.id.certificates_bm_dele_img:
                 certificates_bm_img.setImageBitmap(null);
+                mPersonalFileUser.beimian = null;
                 certificates_bm_dele_img.setVisibility(View.GONE);
                 certificates_bm_fd_img.setVisibility(View.GONE);
 
@@ -237,6 +238,7 @@ public class Activity_Certificates extends BaseActivity implements View.OnClickL
                 break;
             case R.id.certificates_zm_dele_img:
                 certificates_zm_img.setImageBitmap(null);
+                mPersonalFileUser.zhengmian = mPersonalFileUser.idNumber = null;
                 certificates_zm_dele_img.setVisibility(View.GONE);
                 certificates_zm_fd_img.setVisibility(View.GONE);
 

@@ -72,6 +72,8 @@ public class Activity_ConfirmPersonalFile extends TakePhotoActivity implements V
         // The activity expects this extra, because the watchers and initDates read and write
         // mPersonalFileUser directly.
         mPersonalFileUser = (PersonalFileUser) getIntent().getSerializableExtra("PersonalFileUser");
+        // The capture's file name outlives a recreation while the camera is open.
+        if (mSavedInstanceState != null) imageName = mSavedInstanceState.getString("imageName");
 
         // Views must be found before listeners attach. Listeners are attached before initDates
         // sets the text, so those setText calls already fire the watchers and write the trimmed
@@ -252,6 +254,12 @@ public class Activity_ConfirmPersonalFile extends TakePhotoActivity implements V
         // Keep the super call so TakePhotoActivity can handle results of the capture it started.
         super.onActivityResult(requestCode, resultCode, data);
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imageName", imageName);
     }
 
     @Override

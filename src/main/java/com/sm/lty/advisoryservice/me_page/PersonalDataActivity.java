@@ -343,7 +343,8 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
                 // copy loaded at creation.
                 userDate = DatabaseSaveMethod.getUserInfo(userId);
                 // Only the first failing check sets errMsg, so at most one toast appears.
-                // Counselors need a region and an Alipay account. Ordinary users need a region,
+                // Counselors need a region, an Alipay account and, the first time, the certificate
+                // data from Activity_ConfirmPersonalFile. Ordinary users need a region,
                 // company, name and email. QQ is never required.
                 if(!"0".equals(userDate.counselor)){
                     // "请选择" is the placeholder the region text views show until something is
@@ -353,6 +354,9 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
                     }
                     else if (personAlipayname.length() == 0){
                         errMsg = "支付宝账号不可为空";
+                    }
+                    else if ("0".equals(zxfwwszt) && mPersonalFileUser == null){
+                        errMsg = "证件信息不可为空";
                     }
 
                 } else {

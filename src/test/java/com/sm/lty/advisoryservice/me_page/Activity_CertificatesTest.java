@@ -153,6 +153,10 @@ public class Activity_CertificatesTest extends AppTest {
         assertToast("身份证识别失败,请重新拍照");
 
         capture(certificates, R.id.certificates_zm_btn, true);
+        click(certificates, R.id.certificates_zm_dele_img);   // the front deleted: it must be taken again
+        click(certificates, R.id.certificates_next_btn);
+        assertToast("身份证正面未拍照");
+        capture(certificates, R.id.certificates_zm_btn, true);
         click(certificates, R.id.certificates_next_btn);
         Activity_ConfirmPersonalFile confirm = open(Activity_ConfirmPersonalFile.class, awaitStarted(certificates));
         click(confirm, R.id.personal_next_btn);
@@ -164,6 +168,9 @@ public class Activity_CertificatesTest extends AppTest {
         PersonalDataActivityTest.pickRegion(data.get(), "北京市", "北京市", "海淀区");
         click(data.get(), R.id.personal_data_submit);
         assertToast("支付宝账号不可为空");
+        type(data.get(), R.id.person_alipayname, "lisi@alipay.com");
+        click(data.get(), R.id.personal_data_submit);
+        assertToast("证件信息不可为空");
         assertEquals("0", user.info().get("counselor").getAsString());
     }
 

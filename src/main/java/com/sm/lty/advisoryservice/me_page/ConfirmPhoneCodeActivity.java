@@ -56,9 +56,9 @@ public class ConfirmPhoneCodeActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        // The callback is registered on each onStart and removed in onPause.
+    protected void onResume() {
+        super.onResume();
+        // The callback is registered on each onResume and removed in onPause.
         SMSSDK.registerEventHandler(eventHandler); //注册短信回调
     }
 
@@ -165,10 +165,12 @@ public class ConfirmPhoneCodeActivity extends BaseActivity implements View.OnCli
             } else {
                 //回调失败
                 ((Throwable) Android).printStackTrace();
-                // A failure message is parsed as JSON, and its "detail" value is shown and logged.
-                JSONObject mObject = (JSONObject) JSON.parse(((Throwable) Android).getMessage());
-                CommonUtil.showToast(mObject.get("detail").toString());
-                Log.d("TAG",mObject.get("detail").toString());
+                // A failure message that is a JSON object is parsed, and its "detail" value (else
+                // 短信验证失败) is shown and logged.
+                String message = ((Throwable) Android).getMessage();
+                JSONObject mObject = JSON.isValidObject(message) ? JSON.parseObject(message) : new JSONObject();
+                CommonUtil.showToast(mObject.getOrDefault("detail", "短信验证失败").toString());
+                Log.d("TAG",mObject.getOrDefault("detail", "短信验证失败").toString());
 
             }
 

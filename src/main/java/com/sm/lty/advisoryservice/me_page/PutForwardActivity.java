@@ -58,7 +58,7 @@ public class PutForwardActivity extends AppCompatActivity implements View.OnClic
     /**
      * 收益
      */
-    private String syMoney;
+    private String syMoney = "0";
     /**
      * 支付吧账号
      */
@@ -120,9 +120,9 @@ public class PutForwardActivity extends AppCompatActivity implements View.OnClic
                 putForwardMoneyStr = putForwardMoney.getText().toString();
                 if(putForwardMoneyStr.length() ==0){
                     CommonUtil.showToast("提现金额不能为空");
-                }else if(Integer.parseInt(putForwardMoneyStr) > Integer.parseInt(syMoney)){
+                }else if(Double.parseDouble(putForwardMoneyStr) > Double.parseDouble(syMoney)){
                     CommonUtil.showToast("大于当前余额,无法提现");
-                }else if(Integer.parseInt(putForwardMoneyStr)<=0){
+                }else if(Double.parseDouble(putForwardMoneyStr)<=0){
                     CommonUtil.showToast("提现金额必须大于0元");
                 }else{
                     post(TAG,PUT_FORWARD_MONEY,ApiManager.getInstance().getApiService().drawMoney(putForwardMoneyStr),this,true);

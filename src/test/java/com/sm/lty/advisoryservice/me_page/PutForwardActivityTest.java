@@ -3,6 +3,7 @@ package com.sm.lty.advisoryservice.me_page;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.hly.easyretrofit.retrofit.NetWorkRequest;
 import com.sm.lty.advisoryservice.AppTest;
 import com.sm.lty.advisoryservice.R;
 import com.sm.lty.advisoryservice.ServerSetup;
@@ -10,8 +11,11 @@ import com.sm.lty.advisoryservice.ServerSetup;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import cn.smssdk.SMSSDK;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,7 +68,8 @@ public class PutForwardActivityTest extends AppTest {
         String phone = newPhone();
         ServerSetup counselor = ServerSetup.newCounselor(phone, "孙律师");
         PutForwardActivity a = openLoaded(phone);
-        String[][] cases = {{"", "提现金额不能为空"}, {"51", "大于当前余额,无法提现"}, {"0", "提现金额必须大于0元"}};
+        String[][] cases = {{"", "提现金额不能为空"}, {"51", "大于当前余额,无法提现"}, {"99999999999", "大于当前余额,无法提现"},
+                {"0", "提现金额必须大于0元"}};
         for (String[] c : cases) {
             type(a, R.id.put_forward_money_ext, c[0]);
             click(a, R.id.put_forward_button);
@@ -72,6 +77,16 @@ public class PutForwardActivityTest extends AppTest {
         }
         assertFalse(a.isFinishing());
         assertEquals("50", balance(counselor));
+    }
+
+    @Test
+    public void withoutTheBalanceNoAmountIsSent() {
+        NetWorkRequest.getInstance().clearCookie();   // signed out: the balance request fails
+        PutForwardActivity a = open(PutForwardActivity.class, null);
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        type(a, R.id.put_forward_money_ext, "20");
+        click(a, R.id.put_forward_button);
+        assertToast("大于当前余额,无法提现");
     }
 
     @Test
@@ -108,9 +123,12 @@ public class PutForwardActivityTest extends AppTest {
         ShadowToast.reset();
         click(c, R.id.confirm_next_btn);
         assertToast("请输入验证码!");
+        confirm.pause().resume();   // e.g. a dialog over the screen
         type(c, R.id.confirm_phone_verification_code, "x" + smsCode(c, phone));
         click(c, R.id.confirm_next_btn);
         assertToast("验证码错误，请重新输入或重新获取");
+        c.eventHandler.afterEvent(SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE, 0, new Throwable("timeout"));   // an SMS error that is no JSON
+        assertToast("短信验证失败");
         assertFalse(c.isFinishing());
         confirm.pause().stop().destroy();
 

@@ -9,7 +9,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.sm.lty.advisoryservice.login_page.LoginActivity;
+import com.hly.easyretrofit.retrofit.NetWorkRequest;
 import com.sm.lty.advisoryservice.main.MainActivity;
+import com.sm.lty.advisoryservice.network.ApiManager;
+import com.sm.lty.advisoryservice.network.ApiService;
 import com.sm.lty.advisoryservice.utily.SharedPreferencesHelper;
 
 import org.junit.runner.RunWith;
@@ -18,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -101,6 +107,19 @@ public abstract class AppTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         ShadowToast.reset();
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** The server is gone: the app's calls go from now on to a closed port, which is returned. */
+    protected static int serverGone() throws IOException, ReflectiveOperationException {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        NetWorkRequest.getInstance().init(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + port);
+        Field service = ApiManager.class.getDeclaredField("mApiService");
+        service.setAccessible(true);
+        service.set(ApiManager.getInstance(), NetWorkRequest.getInstance().create(ApiService.class));
+        return port;
     }
 
     /** Starts an activity of the app as the system does, with the given intent's extras. */

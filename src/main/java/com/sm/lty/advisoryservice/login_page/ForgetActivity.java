@@ -64,8 +64,8 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         SMSSDK.registerEventHandler(eh);
     }
 
@@ -204,8 +204,8 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
             } else {
                 ((Throwable) data).printStackTrace();
                 Throwable e = (Throwable) data;
-                JSONObject json = (JSONObject) JSON.parse(e.getMessage());
-                String des = json.get("detail").toString();
+                JSONObject json = JSON.isValidObject(e.getMessage()) ? JSON.parseObject(e.getMessage()) : new JSONObject();
+                String des = json.getOrDefault("detail", "短信验证失败").toString();
                 CommonUtil.showToast(des);
                 dialog.dismiss();
             }
@@ -236,6 +236,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
     public <T> void onHttpSuccess(Result<T> data) {
         if (data.requestCode == UPDATE_PASSWORD) {
             CommonUtil.showToast(data.message);
+            dialog.dismiss();
             if ("1".equals(data.code))
                 finish();
         }
@@ -243,6 +244,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onHttpError(int requestCode, int code, String message) {
-
+        Show(message);
+        dialog.dismiss();
     }
 }

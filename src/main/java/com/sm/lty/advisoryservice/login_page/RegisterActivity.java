@@ -98,8 +98,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         //验证码事件监听
         SMSSDK.registerEventHandler(eh);
     }
@@ -198,8 +198,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
             } else {//返回错误代码
                 Throwable throwable = (Throwable) data;
-                JSONObject object = (JSONObject) JSON.parse(throwable.getMessage());
-                Object des = object.get("description");
+                JSONObject object = JSON.isValidObject(throwable.getMessage()) ? JSON.parseObject(throwable.getMessage()) : new JSONObject();
+                Object des = object.getOrDefault("description", "短信验证失败");
                 CommonUtil.showToast(des.toString());
                 dialog.dismiss();
             }

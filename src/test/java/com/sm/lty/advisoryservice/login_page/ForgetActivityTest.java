@@ -1,5 +1,7 @@
 package com.sm.lty.advisoryservice.login_page;
 
+import android.app.Dialog;
+
 import com.sm.lty.advisoryservice.AppTest;
 import com.sm.lty.advisoryservice.R;
 import com.sm.lty.advisoryservice.ServerSetup;
@@ -8,7 +10,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import cn.smssdk.SMSSDK;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,7 +87,28 @@ public class ForgetActivityTest extends AppTest {
         type(a, R.id.forget_verification_code, code.equals("0000") ? "1111" : "0000");
         click(a, R.id.forget_btn);
         assertToast("验证码错误，请重新输入或重新获取");
+        a.eh.afterEvent(SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE, 0, new Throwable("timeout"));   // an SMS error that is no JSON
+        assertToast("短信验证失败");
         assertFalse(a.isFinishing());
         assertTrue(ServerSetup.canLogIn(phone, PASSWORD));
+    }
+
+    @Test
+    public void aRefusedOrFailedResetIsShownAndClosesTheLoadingDialog() throws Exception {
+        ForgetActivity a = open(newPhone());
+        String phone = newPhone();   // no account
+        type(a, R.id.forget_phone_number, phone);
+        click(a, R.id.forget_getCode_btn);
+        assertToast("获取成功");
+        type(a, R.id.forget_pwd, "newpass1");
+        type(a, R.id.forget_verification_code, RegisterActivityTest.sentCode());
+        for (String error : new String[]{"该账号不存在", null}) {   // the server refuses, then it is gone
+            String expected = error != null ? error : String.valueOf(serverGone());
+            click(a, R.id.forget_btn);
+            String shown = awaitToast();
+            assertTrue(shown, shown.contains(expected));
+            assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        }
+        assertFalse(a.isFinishing());
     }
 }

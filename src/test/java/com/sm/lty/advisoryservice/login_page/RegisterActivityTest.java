@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.smssdk.SMSSDK;
+
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -131,6 +133,8 @@ public class RegisterActivityTest extends AppTest {
         type(a, R.id.verification_code, code.equals("0000") ? "1111" : "0000");
         click(a, R.id.register_btn);
         assertToast("验证码错误");
+        a.eh.afterEvent(SMSSDK.EVENT_GET_VERIFICATION_CODE, 0, new Throwable("timeout"));   // an SMS error that is no JSON
+        assertToast("短信验证失败");
         assertFalse(a.isFinishing());
         assertFalse(ServerSetup.canLogIn(phone, PASSWORD));
     }

@@ -6,7 +6,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.hly.easyretrofit.retrofit.NetWorkRequest;
 import com.sm.lty.advisoryservice.AppTest;
 import com.sm.lty.advisoryservice.R;
 import com.sm.lty.advisoryservice.ServerSetup;
@@ -16,16 +15,11 @@ import com.sm.lty.advisoryservice.me_page.PersonAdvisoryListActivity;
 import com.sm.lty.advisoryservice.me_page.PutForwardActivity;
 import com.sm.lty.advisoryservice.me_page.UpdateAlipayNumberActivity;
 import com.sm.lty.advisoryservice.me_page.vip.VipLevelActivity;
-import com.sm.lty.advisoryservice.network.ApiManager;
-import com.sm.lty.advisoryservice.network.ApiService;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,15 +59,7 @@ public class MeFragmentTest extends AppTest {
     @Test
     public void aServerErrorIsToasted() throws Exception {
         MainActivity main = login(USER, PASSWORD);
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        // the server is gone: the app's calls go to a closed port
-        NetWorkRequest.getInstance().init(main, "http://127.0.0.1:" + port);
-        Field service = ApiManager.class.getDeclaredField("mApiService");
-        service.setAccessible(true);
-        service.set(ApiManager.getInstance(), NetWorkRequest.getInstance().create(ApiService.class));
+        int port = serverGone();
         ShadowToast.reset();
         click(main, R.id.main_tab_me);
         String t = awaitToast();

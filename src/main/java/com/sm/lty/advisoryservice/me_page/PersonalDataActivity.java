@@ -310,7 +310,8 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
                     districtName = district.getName();
                     districId = DatabaseSaveMethod.getDistinguishId(cityId,districtName);
                 }
-                DatabaseSaveMethod.districtExistence(province.getName(),city.getName(),district.getName());
+                // The kept names: a city without districts gives no district here.
+                DatabaseSaveMethod.districtExistence(provinceName,cityName,districtName);
             }
             @Override
             public void onCancel() {

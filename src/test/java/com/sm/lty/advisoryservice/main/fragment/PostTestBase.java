@@ -9,31 +9,30 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 
-import com.hly.easyretrofit.retrofit.NetWorkRequest;
-
-import com.sm.lty.advisoryservice.AppTest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.hly.easyretrofit.retrofit.NetWorkRequest;
+import com.sm.lty.advisoryservice.AppTest;
 import com.sm.lty.advisoryservice.R;
-import com.sm.lty.advisoryservice.utily.Constant;
 import com.sm.lty.advisoryservice.ServerSetup;
 import com.sm.lty.advisoryservice.main.MainActivity;
 import com.sm.lty.advisoryservice.me_page.vip.VipLevelActivity;
+import com.sm.lty.advisoryservice.utily.Constant;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.CookieManager;
 import java.net.CookieStore;
 import java.net.HttpCookie;
 import java.net.URI;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.io.IOException;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

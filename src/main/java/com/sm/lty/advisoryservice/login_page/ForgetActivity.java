@@ -174,7 +174,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
             case sendCode: //回调验证
                 forgetPwd();
                 break;
-            case 1:
+            case getCode:
                 Show("获取成功");
                 break;
         }
@@ -199,7 +199,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                     mHandler.sendEmptyMessage(sendCode);
                 } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     //获取验证码成功
-                    mHandler.sendEmptyMessage(1);
+                    mHandler.sendEmptyMessage(getCode);
                 }
             } else {
                 ((Throwable) data).printStackTrace();

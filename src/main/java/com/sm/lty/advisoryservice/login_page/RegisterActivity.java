@@ -190,10 +190,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     EventHandler eh = new EventHandler() {
         @Override
         public void afterEvent(int event, int result, Object data) {
-            if (result == -1) {//操作完成
-                if (event == 3) {
+            if (result == SMSSDK.RESULT_COMPLETE) {//操作完成
+                if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                     mHandler.sendEmptyMessage(sendCode);//提交验证码成功
-                } else if (event == 2) {
+                } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     mHandler.sendEmptyMessage(getCode);//获取验证码成功
                 }
             } else {//返回错误代码

@@ -152,7 +152,7 @@ public class ConfirmPhoneCodeActivity extends BaseActivity implements View.OnCli
      */
     EventHandler eventHandler = new EventHandler() {
         @Override
-        public void afterEvent(int event, int result, Object Android) {
+        public void afterEvent(int event, int result, Object data) {
             if (result == SMSSDK.RESULT_COMPLETE) {
                 if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                     // 短信验证证成功
@@ -164,10 +164,10 @@ public class ConfirmPhoneCodeActivity extends BaseActivity implements View.OnCli
 
             } else {
                 //回调失败
-                ((Throwable) Android).printStackTrace();
+                ((Throwable) data).printStackTrace();
                 // A failure message that is a JSON object is parsed, and its "detail" value (else
                 // 短信验证失败) is shown and logged.
-                String message = ((Throwable) Android).getMessage();
+                String message = ((Throwable) data).getMessage();
                 JSONObject mObject = JSON.isValidObject(message) ? JSON.parseObject(message) : new JSONObject();
                 CommonUtil.showToast(mObject.getOrDefault("detail", "短信验证失败").toString());
                 Log.d("TAG",mObject.getOrDefault("detail", "短信验证失败").toString());

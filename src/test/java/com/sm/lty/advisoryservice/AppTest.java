@@ -32,7 +32,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the job tests: the app runs with the manifest's Application (TestApplication), which has
+ * Base of the tests: the app runs with the manifest's Application (TestApplication), which has
  * started the backend stand-in; replies come back on the main looper, which these helpers idle.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: PersonalDataActivity role spinner -> Activity_Certificates -> Activity_ConfirmPersonalFile -> PersonalDataActivity. */
+/** PersonalDataActivity role spinner -> Activity_Certificates -> Activity_ConfirmPersonalFile -> PersonalDataActivity. */
 public class Activity_CertificatesTest extends AppTest {
 
     /** A new user, logged in (regions loaded), on his personal data, who picks 初级咨询师: returns that screen's controller. */

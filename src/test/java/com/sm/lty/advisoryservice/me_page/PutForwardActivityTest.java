@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 20 (withdraw) and 21 (change the Alipay account), for a new counselor with a balance of 50. */
+/** Withdraw and change the Alipay account, for a new counselor with a balance of 50. */
 public class PutForwardActivityTest extends AppTest {
 
     private static PutForwardActivity openLoaded(String counselor) {

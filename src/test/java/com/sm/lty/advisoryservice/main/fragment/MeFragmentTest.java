@@ -69,7 +69,7 @@ public class MeFragmentTest extends AppTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** Job 22, through the counselor's Me page (name, advisory entry, balance to withdrawal). */
+    /** Through the counselor's Me page (name, advisory entry, balance to withdrawal). */
     @Test
     public void aCounselorSeesHisNameAndHisAuditedList() {
         String user = newPhone(), title = "审核过的咨询" + user, counselor = newPhone();

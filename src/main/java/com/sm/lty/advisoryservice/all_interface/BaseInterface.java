@@ -29,10 +29,10 @@ public interface BaseInterface {
 
     /**
      * 请求成功回调
-     * @param rslt
+     * @param result
      * @param <T>
      */
-    default <T> void onHttpSuccess(Result<T> rslt) {
+    default <T> void onHttpSuccess(Result<T> result) {
     }
 
     /**

@@ -425,7 +425,7 @@ public class AdvisoryDetailsAdapter extends MRefreshRecyclerViewAdapter implemen
      * A failed delete leaves the list and delPostion unchanged.
      */
     @Override
-    public void onHttpError(int code, int url, String msg) {
+    public void onHttpError(int requestCode, int responseCode, String msg) {
 
     }
 

@@ -53,7 +53,7 @@ public class AdvisoryInformationActivity extends AppCompatActivity implements Ba
     private EditText advisoryInformationWfzt;
     private EditText advisoryInformationTitle;
     private EditText advisoryInformationRecommend;
-    private EditText advisoryInformationWfxwbx;
+    private EditText advisoryInformationWfyj;
     /**
      * 图片
      **/
@@ -120,7 +120,7 @@ public class AdvisoryInformationActivity extends AppCompatActivity implements Ba
         advisoryInformationGglb = (EditText) findViewById(R.id.advisory_information_gglb);
         advisoryInformationWfzt = (EditText) findViewById(R.id.advisory_information_wfzt);
         advisoryInformationRecommend = (EditText) findViewById(R.id.advisory_information_recommend);
-        advisoryInformationWfxwbx = (EditText) findViewById(R.id.advisory_information_wfyj);
+        advisoryInformationWfyj = (EditText) findViewById(R.id.advisory_information_wfyj);
         advisoryInformationSimpleDraweeView = (SimpleDraweeView) findViewById(R.id.advisory_information_simpledraweeview);
         advisoryInformationSimpleDraweeView.setOnClickListener(this);
         advisoryInformationImageview = (ImageView) findViewById(R.id.advisory_information_imageview);
@@ -210,7 +210,7 @@ public class AdvisoryInformationActivity extends AppCompatActivity implements Ba
                         for (int i = 0; i < flfgs.size(); i++) {
                             advertInformationWfyjLayout.setVisibility(View.VISIBLE);
                             asList.add(flfgs.get(i).bianHao + flfgs.get(i).rdyj);
-                            advisoryInformationWfxwbx.setText("" + asList);
+                            advisoryInformationWfyj.setText("" + asList);
                         }
                     } else if ("0".equals(advisoryInformation.djshzt)) {
                         // This runs after the zpzxsdj branch, so djshzt "0" overrides any Next
@@ -223,7 +223,7 @@ public class AdvisoryInformationActivity extends AppCompatActivity implements Ba
                         for (int i = 0; i < flfgs.size(); i++) {
                             advertInformationWfyjLayout.setVisibility(View.VISIBLE);
                             asList.add(flfgs.get(i).bianHao + flfgs.get(i).rdyj);
-                            advisoryInformationWfxwbx.setText("" + asList);
+                            advisoryInformationWfyj.setText("" + asList);
                         }
                         // The recommendation layout is shown only for djshzt "3".
                         advertInformationWfjyLayout.setVisibility(View.VISIBLE);

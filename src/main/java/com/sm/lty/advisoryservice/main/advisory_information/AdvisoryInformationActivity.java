@@ -202,7 +202,6 @@ public class AdvisoryInformationActivity extends AppCompatActivity implements Ba
                         }
                     }
                     List<String> asList = new ArrayList<String>();
-                    List<String> buniLaw = new ArrayList<String>();
                     // For djshzt "2" and "3", each flfg becomes bianHao followed by rdyj. The
                     // list's toString is shown, e.g. entries "A1x" and "B2y" display as "[A1x,
                     // B2y]". With no flfgs the layout stays hidden.

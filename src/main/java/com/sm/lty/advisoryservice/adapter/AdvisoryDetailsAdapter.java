@@ -154,9 +154,7 @@ public class AdvisoryDetailsAdapter extends MRefreshRecyclerViewAdapter implemen
     public RecyclerView.ViewHolder onCreateViewholder(ViewGroup parent, int viewtype) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.advisory_details_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -136,12 +136,11 @@ public interface BaseInterface {
     }
 
     default LoadingDailog createDialog(String message, Context context) {
-        LoadingDailog dialog = new LoadingDailog.Builder(context)
+        return new LoadingDailog.Builder(context)
                 .setMessage(message)
                 .setCancelable(false)
                 .setCancelOutside(true)
                 .create();
-        return dialog;
     }
 
     /**
@@ -171,10 +170,9 @@ public interface BaseInterface {
      * 根据视频路径获取指定尺寸的缩略图
      */
     default Bitmap getVideoThumbnail(String filePath, int width, int height, int kind) {
-        Bitmap bitmap = null;
         // createVideoThumbnail returns null when the video cannot be decoded, and that null is
         // returned unchanged.
-        bitmap = ThumbnailUtils.createVideoThumbnail(filePath, kind);
+        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(filePath, kind);
         if (bitmap != null) {
             // Center-crops to exactly width by height. OPTIONS_RECYCLE_INPUT recycles the
             // full-size frame, so it must not be used after this call.

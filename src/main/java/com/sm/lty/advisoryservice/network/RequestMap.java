@@ -69,8 +69,7 @@ public class RequestMap {
         // Null is sent as an empty text part, so the field name is still present in the request.
         if (null == value)
             value = "";
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
-        return body;
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
 
@@ -86,7 +85,6 @@ public class RequestMap {
         File file = new File(imagePath);
         RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         // The part's filename is the last path segment, e.g. "/sdcard/a.jpg" gives "a.jpg".
-        MultipartBody.Part part = MultipartBody.Part.createFormData(key, file.getName(), body);
-        return part;
+        return MultipartBody.Part.createFormData(key, file.getName(), body);
     }
 }

@@ -154,9 +154,7 @@ public class AdvisoryDetailsAdapter extends MRefreshRecyclerViewAdapter implemen
     public RecyclerView.ViewHolder onCreateViewholder(ViewGroup parent, int viewtype) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.advisory_details_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -425,7 +423,7 @@ public class AdvisoryDetailsAdapter extends MRefreshRecyclerViewAdapter implemen
      * A failed delete leaves the list and delPostion unchanged.
      */
     @Override
-    public void onHttpError(int code, int url, String msg) {
+    public void onHttpError(int requestCode, int responseCode, String msg) {
 
     }
 

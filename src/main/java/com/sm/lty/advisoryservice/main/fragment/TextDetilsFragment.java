@@ -70,9 +70,9 @@ public class TextDetilsFragment extends Fragment implements BaseInterface {
         dataType = "add";
         // The next offset is the item count rounded down to a multiple of 5. For example, 12
         // loaded items give 10, and 10 loaded items also give 10.
-        int pgesize=advisoryDetailsAdapter.getItemcount();
+        int itemCount=advisoryDetailsAdapter.getItemcount();
         // Offset of the next page, rounded down to a whole page
-        int startPage = (pgesize / maxSize) * maxSize;
+        int startPage = (itemCount / maxSize) * maxSize;
         if("0".equals(userDate.counselor)) {
             post("TextDetailsFragment", TEXT_FRAGMENT_DETAILS_GET, ApiManager.getInstance().getApiService().getZxfws(type, startPage, maxSize), getActivity(), false);
         }else{

@@ -207,14 +207,14 @@ public class PictureFragment extends TakePhotoFragment implements View.OnClickLi
         // Two picks in the same millisecond would share a file.
         imageName = System.currentTimeMillis() + mFileSuffix;
         File file = new File(Constant.PICTURE_ADVISORY_PATH, imageName);
-        boolean ref = true;
-        // ref stays true when the folder already exists. If mkdirs fails, no capture or pick
+        boolean mkdirs = true;
+        // mkdirs stays true when the folder already exists. If mkdirs fails, no capture or pick
         // starts.
         if (!file.getParentFile().exists()) {
-            ref= file.getParentFile().mkdirs();
+            mkdirs= file.getParentFile().mkdirs();
         }
         Log.d("TAG",""+file.exists());
-        if(ref) {
+        if(mkdirs) {
             Uri imageUri = Uri.fromFile(file);
             // Compression is set up again before every pick.
             takePhoto.onEnableCompress(new CompressConfig.Builder().setMaxSize(Constant.TAKEPHOTO_MAXSIZE).setMaxPixel(Constant.TAKEPHOTO_MAXPIXEL).create(), Constant.TAKEPHOTO_SHOWDIALOG);

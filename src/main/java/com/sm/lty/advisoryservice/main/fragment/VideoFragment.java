@@ -189,18 +189,18 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Bas
                 break;
             case R.id.main_videofile_add_button:
 
-                Intent intent1 = new Intent(Intent.ACTION_PICK);
-                intent1.setType("video/*");
-                startActivityForResult(intent1, VIDEO_REQUEST);
+                Intent pickIntent = new Intent(Intent.ACTION_PICK);
+                pickIntent.setType("video/*");
+                startActivityForResult(pickIntent, VIDEO_REQUEST);
 
                 break;
 
             case R.id.video_fragment_play_imageview:
 
                 if (videoUrl != null) {
-                    Intent intent2 = new Intent(getActivity(), PlayVideoActivity.class);
-                    intent2.putExtra("playVideoPath", videoUrl);
-                    startActivity(intent2);
+                    Intent playIntent = new Intent(getActivity(), PlayVideoActivity.class);
+                    playIntent.putExtra("playVideoPath", videoUrl);
+                    startActivity(playIntent);
                 }
                 break;
             default:

@@ -215,8 +215,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Bas
         // only a non-null intent, whatever the resultCode.
         if (GATHER_VIDEO_CODE == requestCode) {
             if (null != data && VIDEO_CODE == resultCode) {
-                String path = data.getStringExtra("path");
-                videoUrl = path;
+                videoUrl = data.getStringExtra("path");
                 Bitmap bitmap = getVideoThumbnail(videoUrl, 400, 300, 1);
                 camera_video_img.setImageBitmap(bitmap);
                 camera_video_img.setVisibility(View.VISIBLE);

@@ -175,8 +175,7 @@ public class VoiceFragment extends Fragment implements BaseInterface, View.OnCli
                     player.release();
                     return;
                 }
-                int time;
-                time = duration / 1000;
+                int time = duration / 1000;
 
                 // round partial seconds up
                 if (duration % 1000 != 0) {

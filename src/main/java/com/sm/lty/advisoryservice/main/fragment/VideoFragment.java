@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -216,7 +217,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Bas
         if (GATHER_VIDEO_CODE == requestCode) {
             if (null != data && VIDEO_CODE == resultCode) {
                 videoUrl = data.getStringExtra("path");
-                Bitmap bitmap = getVideoThumbnail(videoUrl, 400, 300, 1);
+                Bitmap bitmap = getVideoThumbnail(videoUrl, 400, 300, MediaStore.Video.Thumbnails.MINI_KIND);
                 camera_video_img.setImageBitmap(bitmap);
                 camera_video_img.setVisibility(View.VISIBLE);
                 videoPlayBtn.setVisibility(View.VISIBLE);
@@ -226,7 +227,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Bas
                 // The picker returns a content URI, which is turned into a file path for the size
                 // check, upload and playback.
                 videoUrl = UriUtil.getPathBuUri(getActivity(), data.getData());
-                Bitmap bitmap = getVideoThumbnail(videoUrl, 400, 300, 1);
+                Bitmap bitmap = getVideoThumbnail(videoUrl, 400, 300, MediaStore.Video.Thumbnails.MINI_KIND);
                 camera_video_img.setImageBitmap(bitmap);
                 camera_video_img.setVisibility(View.VISIBLE);
                 videoPlayBtn.setVisibility(View.VISIBLE);

@@ -311,7 +311,7 @@ public class VoiceFragment extends Fragment implements BaseInterface, View.OnCli
                 break;
             case R.id.main_voicefile_add_button:
 
-                Intent intent = new Intent("android.intent.action.GET_CONTENT", MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("oneshot", 0);
                 intent.putExtra("configchange", 0);

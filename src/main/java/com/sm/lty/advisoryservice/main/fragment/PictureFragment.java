@@ -141,7 +141,7 @@ public class PictureFragment extends TakePhotoFragment implements View.OnClickLi
                                         // image goes as the multipart part "file". The title is
                                         // read when the button is tapped, not when the dialog is
                                         // built.
-                                        post("PictureFragment", PICTURE_FRAGMENT_UPLOAD, ApiManager.getInstance().getApiService().updateApplyZxfw(RequestMap.saveTextAdvert("", "2", pictureFragmentTile.getText().toString(), zpzxsdj),
+                                        post(TAG, PICTURE_FRAGMENT_UPLOAD, ApiManager.getInstance().getApiService().updateApplyZxfw(RequestMap.saveTextAdvert("", "2", pictureFragmentTile.getText().toString(), zpzxsdj),
                                                 RequestMap.toRequestMultipartBody(imgSrc, "file")), getActivity(), true);
                                     }
                                 }).create();

@@ -60,9 +60,9 @@ public class TextDetilsFragment extends Fragment implements BaseInterface {
         dataType = "refresh";
         // A counselor value of "0" uses getZxfws. Any other value uses getZxfwlb.
         if("0".equals(userDate.counselor)) {
-            post("TextDetailsFragment", TEXT_FRAGMENT_DETAILS_GET, ApiManager.getInstance().getApiService().getZxfws(type, 0, maxSize), getActivity(), true);
+            post(TAG, TEXT_FRAGMENT_DETAILS_GET, ApiManager.getInstance().getApiService().getZxfws(type, 0, maxSize), getActivity(), true);
         }else{
-            post("TextDetailsFragment", TEXT_FRAGMENT_DETAILS_GET_COUNSELOR, ApiManager.getInstance().getApiService().getZxfwlb(type, 0, maxSize), getActivity(), true);
+            post(TAG, TEXT_FRAGMENT_DETAILS_GET_COUNSELOR, ApiManager.getInstance().getApiService().getZxfwlb(type, 0, maxSize), getActivity(), true);
         }
     }
 
@@ -74,9 +74,9 @@ public class TextDetilsFragment extends Fragment implements BaseInterface {
         // Offset of the next page, rounded down to a whole page
         int startPage = (itemCount / maxSize) * maxSize;
         if("0".equals(userDate.counselor)) {
-            post("TextDetailsFragment", TEXT_FRAGMENT_DETAILS_GET, ApiManager.getInstance().getApiService().getZxfws(type, startPage, maxSize), getActivity(), false);
+            post(TAG, TEXT_FRAGMENT_DETAILS_GET, ApiManager.getInstance().getApiService().getZxfws(type, startPage, maxSize), getActivity(), false);
         }else{
-            post("TextDetailsFragment", TEXT_FRAGMENT_DETAILS_GET_COUNSELOR, ApiManager.getInstance().getApiService().getZxfwlb(type, startPage, maxSize), getActivity(), false);
+            post(TAG, TEXT_FRAGMENT_DETAILS_GET_COUNSELOR, ApiManager.getInstance().getApiService().getZxfwlb(type, startPage, maxSize), getActivity(), false);
         }
     }
 

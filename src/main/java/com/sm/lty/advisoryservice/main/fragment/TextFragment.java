@@ -184,7 +184,7 @@ public class TextFragment extends Fragment implements BaseInterface, View.OnClic
                                         public void onClick(DialogInterface dialog, int which) {
                                             // The type is "1" and there is no multipart body.
                                             // Title and content are read when "继续提交" is tapped.
-                                            post("TextFragment", TEXT_FRAGMENT_UPLOAD, ApiManager.getInstance().getApiService().updateApplyZxfw(RequestMap.saveTextAdvert(textFragmentEditTextContent.getText().toString(), "1", titleFragmentEditTextTitle.getText().toString(),zpzxsdj),
+                                            post(TAG, TEXT_FRAGMENT_UPLOAD, ApiManager.getInstance().getApiService().updateApplyZxfw(RequestMap.saveTextAdvert(textFragmentEditTextContent.getText().toString(), "1", titleFragmentEditTextTitle.getText().toString(),zpzxsdj),
                                                     null), getActivity(), true);
                                         }
                                     }).create();

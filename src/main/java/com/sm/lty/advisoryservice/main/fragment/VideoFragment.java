@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -189,18 +190,18 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Bas
                 break;
             case R.id.main_videofile_add_button:
 
-                Intent intent1 = new Intent(Intent.ACTION_PICK);
-                intent1.setType("video/*");
-                startActivityForResult(intent1, VIDEO_REQUEST);
+                Intent pickIntent = new Intent(Intent.ACTION_PICK);
+                pickIntent.setType("video/*");
+                startActivityForResult(pickIntent, VIDEO_REQUEST);
 
                 break;
 
             case R.id.video_fragment_play_imageview:
 
                 if (videoUrl != null) {
-                    Intent intent2 = new Intent(getActivity(), PlayVideoActivity.class);
-                    intent2.putExtra("playVideoPath", videoUrl);
-                    startActivity(intent2);
+                    Intent playIntent = new Intent(getActivity(), PlayVideoActivity.class);
+                    playIntent.putExtra("playVideoPath", videoUrl);
+                    startActivity(playIntent);
                 }
                 break;
             default:
@@ -215,9 +216,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Bas
         // only a non-null intent, whatever the resultCode.
         if (GATHER_VIDEO_CODE == requestCode) {
             if (null != data && VIDEO_CODE == resultCode) {
-                String path = data.getStringExtra("path");
-                videoUrl = path;
-                Bitmap bitmap = getVideoThumbnail(videoUrl, 400, 300, 1);
+                videoUrl = data.getStringExtra("path");
+                Bitmap bitmap = getVideoThumbnail(videoUrl, 400, 300, MediaStore.Video.Thumbnails.MINI_KIND);
                 camera_video_img.setImageBitmap(bitmap);
                 camera_video_img.setVisibility(View.VISIBLE);
                 videoPlayBtn.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Bas
                 // The picker returns a content URI, which is turned into a file path for the size
                 // check, upload and playback.
                 videoUrl = UriUtil.getPathBuUri(getActivity(), data.getData());
-                Bitmap bitmap = getVideoThumbnail(videoUrl, 400, 300, 1);
+                Bitmap bitmap = getVideoThumbnail(videoUrl, 400, 300, MediaStore.Video.Thumbnails.MINI_KIND);
                 camera_video_img.setImageBitmap(bitmap);
                 camera_video_img.setVisibility(View.VISIBLE);
                 videoPlayBtn.setVisibility(View.VISIBLE);

@@ -210,7 +210,7 @@ public class Activity_Certificates extends BaseActivity implements View.OnClickL
                         true);
                 intent.putExtra("contentType",
                         "IDCardFront");
-                startActivityForResult(intent, 10002);
+                startActivityForResult(intent, REQUEST_CODE_CAMERA);
 
                 break;
             case R.id.certificates_bm_btn:
@@ -223,7 +223,7 @@ public class Activity_Certificates extends BaseActivity implements View.OnClickL
                         true);
                 intent.putExtra("contentType",
                         "IDCardBack");
-                startActivityForResult(intent, 10002);
+                startActivityForResult(intent, REQUEST_CODE_CAMERA);
 
                 break;
             case R.id.certificates_bm_dele_img:

@@ -109,7 +109,6 @@ public class DatabaseSaveMethod {
 	//根据userid 去查数据
 	public static UserDate getUserInfo(String userId)
 	{
-		UserDate userDate = SQLite.select().from(UserDate.class).where(UserDate_Table.id.eq(userId)).querySingle();
-		return userDate;
+		return SQLite.select().from(UserDate.class).where(UserDate_Table.id.eq(userId)).querySingle();
 	}
 }

@@ -246,7 +246,6 @@ public class CounselorShActivity extends AppCompatActivity implements View.OnCli
         // and text stay as they were.
         switch (resultCode) {
             case RESULT_OK:
-                flfgIds = new ArrayList<>();
                 flfgIds = data.getStringArrayListExtra("flfgIds");
 
                 // The old ids are cleared only when new ones arrive, so an empty pick keeps the
@@ -259,7 +258,6 @@ public class CounselorShActivity extends AppCompatActivity implements View.OnCli
                     flfgStr = flfgStr + id + ",";
                 }
 
-                flfgYjs = new ArrayList<>();
                 flfgYjs = data.getStringArrayListExtra("flfgYjs");
 
                 // Two full-width spaces indent the text.

@@ -95,7 +95,7 @@ public class DatabaseSaveMethod {
 	}
 
 	//获取县区的id
-	public static String getDistinguishId(String cityId,String district)
+	public static String getDistrictId(String cityId,String district)
 	{
 		String districtId = "";
 		List<CityArea> list = SQLite.select().from(CityArea.class).where(CityArea_Table.parentId.eq(cityId)).queryList();

@@ -308,7 +308,7 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
                 if (district != null){
                     personal_district.setText(district.getName());
                     districtName = district.getName();
-                    districId = DatabaseSaveMethod.getDistinguishId(cityId,districtName);
+                    districId = DatabaseSaveMethod.getDistrictId(cityId,districtName);
                 }
                 // The kept names: a city without districts gives no district here.
                 DatabaseSaveMethod.districtExistence(provinceName,cityName,districtName);

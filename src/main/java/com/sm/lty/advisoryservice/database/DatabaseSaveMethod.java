@@ -74,8 +74,8 @@ public class DatabaseSaveMethod {
 		String provinceId = getProvinceId(province);
 		String cityId = getCityId(provinceId, city);
 		List<CityArea> list = SQLite.select().from(CityArea.class).where(CityArea_Table.parentId.eq(cityId)).queryList();
-		for (CityArea areaList: list) {
-			if(areaList.name.equals(district))
+		for (CityArea area: list) {
+			if(area.name.equals(district))
 			flag=true;
 		}
 		return flag;
@@ -99,9 +99,9 @@ public class DatabaseSaveMethod {
 	{
 		String districtId = "";
 		List<CityArea> list = SQLite.select().from(CityArea.class).where(CityArea_Table.parentId.eq(cityId)).queryList();
-		for (CityArea areaList: list) {
-			if(areaList.name.equals(district))
-				districtId=areaList.id;
+		for (CityArea area: list) {
+			if(area.name.equals(district))
+				districtId=area.id;
 		}
 		return districtId;
 	}

@@ -383,7 +383,7 @@ public class CounselorShActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void onHttpError(int state, int requestCode, String errorInfo) {
+    public void onHttpError(int requestCode, int errorCode, String errorInfo) {
         // Failures are only logged, and the user sees nothing.
         Log.d("TAG", errorInfo);
     }

@@ -120,7 +120,7 @@ public class CounselorWfdmActivity extends AppCompatActivity implements BaseInte
      * Errors are ignored, so a failed load leaves the previous list or none.
      */
     @Override
-    public void onHttpError(int state, int requestCode, String errorInfo) {
+    public void onHttpError(int requestCode, int errorCode, String errorInfo) {
 
     }
 

@@ -552,7 +552,7 @@ public class PersonalDataActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onHttpError(int failCode, int code, String message) {
+    public void onHttpError(int requestCode, int code, String message) {
         Log.d("TAG",message+"ERROR");
     }
 }

@@ -14,6 +14,7 @@ import com.sm.lty.advisoryservice.utily.SharedPreferencesHelper;
 import java.util.List;
 
 public class DatabaseSaveMethod {
+	private static final String TAG = "DatabaseSaveMethod";
 
 	/**
 	 * 批量添加  不需要回调的
@@ -23,12 +24,12 @@ public class DatabaseSaveMethod {
 		ProcessModelTransaction<T> processModelTransaction =
 				new ProcessModelTransaction.Builder<>(
 						(ProcessModelTransaction.ProcessModel<T>) (model, wrapper) -> model.save()).
-						processListener((current, total, modifiedModel) -> LogUtil.i("str",modifiedModel.toString())).addAll(list).build();
+						processListener((current, total, modifiedModel) -> LogUtil.i(TAG,modifiedModel.toString())).addAll(list).build();
 
 // 添加到事务队列并执行事务
-		FlowManager.getDatabase(AppDatabase.class).beginTransactionAsync(processModelTransaction).error((transaction, error) -> LogUtil.i("str","onError"+error.toString()+" "+transaction.toString())).success(transaction -> {
+		FlowManager.getDatabase(AppDatabase.class).beginTransactionAsync(processModelTransaction).error((transaction, error) -> LogUtil.i(TAG,"onError"+error.toString()+" "+transaction.toString())).success(transaction -> {
 
-			LogUtil.i("str","onSuccess"+transaction.toString());
+			LogUtil.i(TAG,"onSuccess"+transaction.toString());
 		}).build().execute();
 	}
 
@@ -41,17 +42,17 @@ public class DatabaseSaveMethod {
 		ProcessModelTransaction<T> processModelTransaction =
 				new ProcessModelTransaction.Builder<>(
 						(ProcessModelTransaction.ProcessModel<T>) (model, wrapper) -> model.save()).
-						processListener((current, total, modifiedModel) -> LogUtil.i("str",modifiedModel.toString())).addAll(list).build();
+						processListener((current, total, modifiedModel) -> LogUtil.i(TAG,modifiedModel.toString())).addAll(list).build();
 
 // 添加到事务队列并执行事务
 		FlowManager.getDatabase(AppDatabase.class).beginTransactionAsync(processModelTransaction).error((transaction, error) -> {
 
 			setDateState(request,mSharedPreferencesHelper,false);
-			LogUtil.i("str","onError"+error.toString()+" "+transaction.toString());
+			LogUtil.i(TAG,"onError"+error.toString()+" "+transaction.toString());
 		}).success(transaction -> {
 
 			setDateState(request,mSharedPreferencesHelper,true);
-			LogUtil.i("str","onSuccess"+transaction.toString());
+			LogUtil.i(TAG,"onSuccess"+transaction.toString());
 
 		}).build().execute();
 	}

@@ -246,7 +246,6 @@ public class CounselorShActivity extends AppCompatActivity implements View.OnCli
         // and text stay as they were.
         switch (resultCode) {
             case RESULT_OK:
-                flfgIds = new ArrayList<>();
                 flfgIds = data.getStringArrayListExtra("flfgIds");
 
                 // The old ids are cleared only when new ones arrive, so an empty pick keeps the
@@ -259,7 +258,6 @@ public class CounselorShActivity extends AppCompatActivity implements View.OnCli
                     flfgStr = flfgStr + id + ",";
                 }
 
-                flfgYjs = new ArrayList<>();
                 flfgYjs = data.getStringArrayListExtra("flfgYjs");
 
                 // Two full-width spaces indent the text.
@@ -385,7 +383,7 @@ public class CounselorShActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void onHttpError(int state, int requestCode, String errorInfo) {
+    public void onHttpError(int requestCode, int errorCode, String errorInfo) {
         // Failures are only logged, and the user sees nothing.
         Log.d("TAG", errorInfo);
     }
